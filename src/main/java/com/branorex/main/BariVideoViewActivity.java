@@ -1,0 +1,64 @@
+package com.branorex.main;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Passes the URL from B_KEY_URL to an external video player, then either shows the pop-up or
+ * closes, depending on B_KEY_SHOW_POP_UP.
+ */
+public class BariVideoViewActivity extends BaseActivity {
+	private LinearLayout onLineSeminarBasell, onLineSeminarinflate;
+
+	public static final String B_KEY_URL = "B_KEY_URL";
+	public static final String B_KEY_SHOW_POP_UP = "B_KEY_POP_UP";
+	private boolean mShowPopUp;
+
+	@Override
+	@SuppressLint("SetJavaScriptEnabled")
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		base_LY_top.setVisibility(View.GONE);
+
+		onLineSeminarBasell = (LinearLayout) findViewById(R.id.baseLinearLayout);
+		onLineSeminarBasell.setBackgroundColor(Color.BLACK);
+		onLineSeminarBasell.setGravity(Gravity.CENTER_VERTICAL);
+
+		onLineSeminarinflate = new LinearLayout(this);
+
+		onLineSeminarinflate = (LinearLayout) getLayoutInflater().inflate(
+				R.layout.bari_webview, null);
+		onLineSeminarBasell.addView(onLineSeminarinflate);
+
+		// Callers must supply extras; without them getExtras returns null and this throws.
+		Bundle b = getIntent().getExtras();
+		String url = b.getString(B_KEY_URL);
+		mShowPopUp = b.getBoolean(B_KEY_SHOW_POP_UP);
+
+		// play the video in an external player
+		Intent priveIntent = new Intent(Intent.ACTION_VIEW);
+		priveIntent.setDataAndType(Uri.parse(url), "video/*");
+		startActivityForResult(priveIntent, 1);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (mShowPopUp) {
+			showCustomPopUp();
+		} else {
+			forceFullyCalledBackPress();
+		}
+	}
+
+	protected void forceFullyCalledBackPress() {
+		super.onBackPressed();
+	}
+}

@@ -1,0 +1,51 @@
+package com.branorex.main;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import java.util.List;
+
+public class ReceiverNetwork extends BroadcastReceiver
+{
+	public static final String TAG = "NetworkReceiver";
+	static boolean finishFlag = false;
+	@Override
+	public void onReceive(Context context, Intent intent) 
+	{
+		// Acts only when connectivity is back. The extra defaults to false, so a broadcast without
+		// it counts as connected.
+		boolean isNetworkDown = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+		if(!isNetworkDown)
+		{
+			if(getCurrentTopActivity(context))
+			{
+				Intent myintent = new Intent(context,SplashActivity.class);
+				// A receiver context has no task of its own, so the new-task flag is required.
+				myintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(myintent);
+			}
+		}
+	}
+	/**
+	 * True if the top activity of any running task, not only the front one, matches the fixed
+	 * component string.
+	 */
+	public boolean getCurrentTopActivity(Context context) 
+	{
+		boolean text = false; 
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(Integer.MAX_VALUE);
+		for(int i = 0;i<taskInfo.size();i++)
+		{
+			if(taskInfo.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.umc.main/com.umc.main.SplashActivity}"))
+			{
+				text = true;
+			}
+			
+		 }		 		
+		 return text;
+	}
+}
