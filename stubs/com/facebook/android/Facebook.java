@@ -1,0 +1,116 @@
+package com.facebook.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Stand-in for the sign-in service's client library. authorize signs in at once with a new token;
+ * request answers as the service would, in JSON, and keeps every post it receives.
+ */
+public class Facebook {
+
+	public static final int FORCE_DIALOG_AUTH = -1;
+
+	/** How long a token from authorize lasts. */
+	private static final long SESSION_MILLIS = 60L * 24 * 60 * 60 * 1000;
+
+	private static final List<Bundle> mPosts = new ArrayList<Bundle>();
+
+	private final String mAppId;
+	private String mAccessToken = null;
+	private long mAccessExpires = 0;
+
+	public interface DialogListener {
+		void onComplete(Bundle values);
+
+		void onFacebookError(FacebookError e);
+
+		void onError(DialogError e);
+
+		void onCancel();
+	}
+
+	public Facebook(String appId) {
+		mAppId = appId;
+	}
+
+	public String getAccessToken() {
+		return mAccessToken;
+	}
+
+	public void setAccessToken(String token) {
+		mAccessToken = token;
+	}
+
+	/** Expiry time in milliseconds; 0 means the token does not expire. */
+	public long getAccessExpires() {
+		return mAccessExpires;
+	}
+
+	public void setAccessExpires(long time) {
+		mAccessExpires = time;
+	}
+
+	public boolean isSessionValid() {
+		return mAccessToken != null
+				&& (mAccessExpires == 0 || System.currentTimeMillis() < mAccessExpires);
+	}
+
+	public void authorize(Activity activity, String[] permissions, int activityCode,
+			DialogListener listener) {
+		mAccessToken = UUID.randomUUID().toString();
+		mAccessExpires = System.currentTimeMillis() + SESSION_MILLIS;
+		Log.d("Facebook", "app " + mAppId + " signed in for " + permissions.length + " permissions");
+		Bundle values = new Bundle();
+		values.putString("access_token", mAccessToken);
+		values.putString("expires_in", "" + SESSION_MILLIS / 1000);
+		listener.onComplete(values);
+	}
+
+	public String request(String graphPath) {
+		return request(graphPath, new Bundle(), "GET");
+	}
+
+	/**
+	 * "me" answers the signed-in user's id, which comes from the token; a POST is kept and
+	 * answers the new object's id. Without a valid session the answer is an error.
+	 */
+	public String request(String graphPath, Bundle params, String httpMethod) {
+		try {
+			JSONObject answer = new JSONObject();
+			if (!isSessionValid()) {
+				answer.put("error", new JSONObject().put("message", "No valid session"));
+			} else if ("POST".equals(httpMethod)) {
+				Bundle post = new Bundle(params);
+				post.putString("path", graphPath);
+				synchronized (mPosts) {
+					mPosts.add(post);
+					answer.put("id", "" + mPosts.size());
+				}
+			} else if ("me".equals(graphPath)) {
+				answer.put("id", "" + (mAccessToken.hashCode() & Integer.MAX_VALUE));
+			} else {
+				answer.put("error", new JSONObject().put("message", "Unknown path " + graphPath));
+			}
+			return answer.toString();
+		} catch (JSONException e) {
+			Log.e("Facebook", e.toString());
+			return "{}";
+		}
+	}
+
+	/** What was posted so far, each with its "path" added. */
+	public static List<Bundle> getPosts() {
+		synchronized (mPosts) {
+			return new ArrayList<Bundle>(mPosts);
+		}
+	}
+}
