@@ -443,6 +443,12 @@ public class NutritionTrackerHome extends BaseActivity {
 					moveToFragment(NutritionTrackerHome.GRAPH_MODULE, false);
 
 				}
+				else if (currentFragment instanceof MyCreateFoodModule) {
+					moveToFragment(NutritionTrackerHome.MY_CREATE_FOOD_MODULE, false);
+				}
+				else if (currentFragment instanceof MyCreateFoodModule2) {
+					moveToFragment(NutritionTrackerHome.MY_CREATE_FOOD_MODULE_2, false);
+				}
 
 			} else {
 				// When only the current fragment was on the stack, back leaves the activity. By
@@ -557,7 +563,7 @@ public class NutritionTrackerHome extends BaseActivity {
 					.topActivity
 					.toString()
 					.equalsIgnoreCase(
-							"ComponentInfo{com.jalvorio.solution.activity/com.jalvorio.solution.activity.SettingActivity}")) {
+							"ComponentInfo{com.branorex.main/com.branorex.main.SettingActivity}")) {
 				isServiceFound = true;
 			}
 		}
