@@ -296,13 +296,13 @@ public class DashboardActivity extends BaseActivity {
 						// @param isSigned_in must be store in preferences,
 						// weather user is already signed-in or not.
 						String isSigned_In = PreferenceUtils.getUserFitBitStatus(DashboardActivity.this);
-						// A stored value of "1" opens FitBitLogin. Any other value opens
-						// FitBitMainActivity.
+						// A stored value of "1" opens FitBitCompletePage. Any other value opens
+						// FitBitChallangeYourselfPage.
 						if (isSigned_In.equalsIgnoreCase("1")) {
-							Intent i = new Intent(DashboardActivity.this, FitBitLogin.class);
+							Intent i = new Intent(DashboardActivity.this, FitBitCompletePage.class);
 							startActivity(i);
 						} else {
-							Intent i = new Intent(DashboardActivity.this, FitBitMainActivity.class);
+							Intent i = new Intent(DashboardActivity.this, FitBitChallangeYourselfPage.class);
 							startActivity(i);
 						}
 
