@@ -155,7 +155,7 @@ public class AboutUsActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			/* Show progress dialog while loading the response */
-			if (mAboutusResponse == null) {
+			if (mAboutusResponse.equals("")) {
 				// The dialog appears only when no response is held. Otherwise the cached content
 				// stays visible during the refresh.
 				mProgressDialog = ProgressDialog

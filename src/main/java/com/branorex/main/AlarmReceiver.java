@@ -51,7 +51,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Notification notification = mBuilder
 			    .setSmallIcon(icon)
 			    .setTicker(ticker)
-			    .setWhen(0)
+			    .setWhen(when)
 			    .setAutoCancel(true)
 			    .setContentTitle("SFL")
 			    .setContentText(EventText)

@@ -292,10 +292,10 @@ public class AskDiticianActivity extends BaseActivity {
 								.withValue(Data.MIMETYPE,
 										Organization.CONTENT_ITEM_TYPE)
 								.withValue(Organization.COMPANY,
-										mResponceArray.get(0).getTitle())
+										mResponceArray.get(0).getBusiness())
 								.withValue(Organization.TYPE, "data4")
 								.withValue(Organization.TITLE,
-										mResponceArray.get(0).getBusiness())
+										mResponceArray.get(0).getTitle())
 								.withValue(Organization.TYPE,
 										Organization.TYPE_WORK).build());
 					}
@@ -320,6 +320,7 @@ public class AskDiticianActivity extends BaseActivity {
 									GroupMembership.CONTENT_ITEM_TYPE)
 							.withValue(GroupMembership.GROUP_ROW_ID, 6).build());
 
+					getContentResolver().applyBatch(android.provider.ContactsContract.AUTHORITY, ops);
 					showAlertDialog2("Contact has been added.",
 							AskDiticianActivity.this, MODE_CONTACT);
 					}
@@ -331,15 +332,21 @@ public class AskDiticianActivity extends BaseActivity {
 
 		mResponceArray = CacheUtils
 				.getAskForDietitianData(AskDiticianActivity.this);
+		// A person handed over by a list ("Ditician_Info") is shown instead of the dietitian.
+		String[] diticianInfo = getIntent().getStringArrayExtra("Ditician_Info");
+		if (diticianInfo != null) {
+			mResponceArray = new ArrayList<Ditician_Bean>();
+			mResponceArray.add(new Ditician_Bean(diticianInfo));
+		}
 
 		// handle skips an empty list itself, so cached data of any size is passed on.
 		if (mResponceArray != null && mResponceArray.size() >= 0) {
 			handle(mResponceArray);
 		}
 
-		// The network refresh runs whenever online, even over cached data; the offline message
-		// appears only when there is nothing cached to show.
-		if (AppUtility.isConnectivityAvailable(AskDiticianActivity.this)) {
+		// Without a handed-over person the network refresh runs whenever online, even over cached
+		// data; the offline message appears only when there is nothing cached to show.
+		if (diticianInfo == null && AppUtility.isConnectivityAvailable(AskDiticianActivity.this)) {
 			new YourAsyncTaskDitician().execute();
 
 		} else if (mResponceArray == null || mResponceArray.size() == 0) {

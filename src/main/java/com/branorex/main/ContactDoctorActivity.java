@@ -237,7 +237,7 @@ public class ContactDoctorActivity extends BaseActivity {
 									.build());
 						}
 						
-						// The title goes into COMPANY and the business into DATA4. TYPE is set
+						// The business goes into COMPANY and the title into DATA4. TYPE is set
 						// twice; the later withValue replaces the earlier one, so TYPE_WORK is
 						// what remains.
 						if (!mResponceArray.get(0).getTitle().equals("") &&
@@ -245,9 +245,9 @@ public class ContactDoctorActivity extends BaseActivity {
 							contentProviderOperations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 									.withValueBackReference(ContactsContract.CommonDataKinds.Organization.RAW_CONTACT_ID, 0)
 									.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
-									.withValue(android.provider.ContactsContract.CommonDataKinds.Organization.COMPANY, mResponceArray.get(0).getTitle())
+									.withValue(android.provider.ContactsContract.CommonDataKinds.Organization.COMPANY, mResponceArray.get(0).getBusiness())
 									.withValue(android.provider.ContactsContract.CommonDataKinds.Organization.TYPE,  "data4")
-									.withValue(android.provider.ContactsContract.CommonDataKinds.Organization.DATA4, mResponceArray.get(0).getBusiness())
+									.withValue(android.provider.ContactsContract.CommonDataKinds.Organization.DATA4, mResponceArray.get(0).getTitle())
 									.withValue(android.provider.ContactsContract.CommonDataKinds.Organization.TYPE,
 											android.provider.ContactsContract.CommonDataKinds.Organization.TYPE_WORK).build());
 						}
@@ -269,6 +269,7 @@ public class ContactDoctorActivity extends BaseActivity {
 								.withValue(GroupMembership.GROUP_ROW_ID, 6)
 								.build());
 						
+						getContentResolver().applyBatch(ContactsContract.AUTHORITY, contentProviderOperations);
 						try {
 							  // The mode passed here is not used by showAlertDialog2.
 							  showAlertDialog2("Contact has been added.", ContactDoctorActivity.this, MODE_CONTACT);	

@@ -40,7 +40,7 @@ public class ReceiverNetwork extends BroadcastReceiver
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(Integer.MAX_VALUE);
 		for(int i = 0;i<taskInfo.size();i++)
 		{
-			if(taskInfo.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.umc.main/com.umc.main.SplashActivity}"))
+			if(taskInfo.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.SplashActivity}"))
 			{
 				text = true;
 			}

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.branorex.util.AppUtility;
 import com.branorex.webService.CommonPostMethodBarriapp;
 import com.branorex.webService.PostMethodInterface;
 
@@ -58,14 +59,15 @@ public class SupportGroupSubmitEmail extends  BaseActivity{
 					// Patterns.EMAIL_ADDRESS match starts the request.
 					if(support_group_emial_edt.getText().toString().equals("")){
 						String messageStr = "Please enter valid email id.";
-						showRegDialogPopUp(messageStr);		
+						AppUtility.showDoalogPopUp(SupportGroupSubmitEmail.this, messageStr);		
 					}
 					else if (!emailPattern.matcher(support_group_emial_edt.getText().toString()).matches()) 		{
 							
 						String messageStr = "Please enter valid email id.";
-						showRegDialogPopUp(messageStr);					
+						AppUtility.showDoalogPopUp(SupportGroupSubmitEmail.this, messageStr);					
 					}
 					else{
+					email = support_group_emial_edt.getText().toString();
 					new YourAsyncTaskSupportGroupFbFalseRes().execute();
 					}
 				}
@@ -74,7 +76,7 @@ public class SupportGroupSubmitEmail extends  BaseActivity{
 	}	
 	/**
 	 * The dialog is not cancelable, so Ok is the only exit. Ok always opens DashboardActivity and
-	 * finishes this screen, whatever the message, validation errors included.
+	 * finishes this screen, whatever the message.
 	 */
 	protected void showRegDialogPopUp(String messageStr) {
 
@@ -121,7 +123,7 @@ public class SupportGroupSubmitEmail extends  BaseActivity{
 			try {
 				PostMethodInterface CommonPost =new  CommonPostMethodBarriapp();
 
-				// Sends the email field set from the Intent extra. If this throws,
+				// Sends the typed email, stored in the email field by the tap. If this throws,
 				// GetResponceForParse keeps its initial empty string.
 				GetResponceForParse = CommonPost.supportGroupForAddloin("55",email);
 				Log.d("GetResponceForParse------------------------------------", GetResponceForParse);

@@ -1,0 +1,52 @@
+package com.branorex.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.branorex.server.ClinicServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** About us, opened from the dashboard with nothing cached. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutUsActivityTest {
+
+	private ClinicServer mServer;
+
+	@Before
+	public void startServer() throws Exception {
+		mServer = AppTestSupport.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		mServer.stop();
+	}
+
+	@Test
+	public void showsLoadingThenTheClinicPage() throws Exception {
+		Activity activity = Robolectric.buildActivity(AboutUsActivity.class, new Intent()).setup().get();
+		// shown by the task's start (it may already be closed again if the answer came at once)
+		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Loading...", shadowOf(loading).getMessage().toString());
+
+		AppTestSupport.settle();
+		assertFalse(loading.isShowing());
+		assertEquals("13", mServer.received("supportGroup").get(0).get("menu_id"));
+		assertEquals("About Our Clinic", ((TextView) activity.findViewById(R.id.about_us_titletxt)).getText().toString());
+		assertEquals("We have helped patients reach a healthy weight for over twenty years.",
+				((TextView) activity.findViewById(R.id.about_us_destxt)).getText().toString().trim());
+	}
+}
