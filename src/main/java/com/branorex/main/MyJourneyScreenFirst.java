@@ -291,9 +291,9 @@ public class MyJourneyScreenFirst extends BaseActivity {
 				DatabaseHandler mDataHandler = new DatabaseHandler(
 						MyJourneyScreenFirst.this);
 				NT_WaterBean waterObj = mDataHandler.getCookieObj(mCurrentDate);
-				// Remaining = TODAY_COOKIE_COUNT minus the slots marked "1"; with four slots
-				// marked, the label shows the constant minus 4.
-				int numofCookie = getCount(waterObj);
+				// Remaining = TODAY_COOKIE_COUNT minus the slots marked "1" (none when today has no
+				// row); with four slots marked, the label shows the constant minus 4.
+				int numofCookie = waterObj == null ? 0 : getCount(waterObj);
 				numofCookie = AppConstants.TODAY_COOKIE_COUNT - numofCookie;
 
 				
