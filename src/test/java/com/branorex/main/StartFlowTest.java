@@ -37,9 +37,6 @@ public class StartFlowTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The doctor's photo is on the clinic's host: a closed local proxy keeps that call here.
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "9");
 		mServer = AppTestSupport.startServer();
 	}
 
