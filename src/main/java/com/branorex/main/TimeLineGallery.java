@@ -93,7 +93,7 @@ public class TimeLineGallery extends BaseActivity {
 	private Bitmap mBtmapToShare = null;
 	public Bitmap galleryDefaultBit;
 	private int mDPIClassification;
-	private ArrayList<MyJourney_bean> GetResponceArray = null;
+	private ArrayList<MyJourney_bean> GetResponceArray = new ArrayList<MyJourney_bean>();
 	private ProgressDialog progress = null;
 	private Gallery mGallery;
 	private HorizontalListView hl_ListeView;
@@ -418,13 +418,13 @@ public class TimeLineGallery extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// The file is deleted before the camera starts, so its existence here means a new capture
-		// was written. resultCode is not checked.
+		// The file is deleted before the camera starts, but the platform may create it empty when
+		// the camera intent is sent, so only an OK result with the file means a new capture.
 		if (requestCode == ON_ACT_RESULT_CAMERA) {
 
 			try {
 				File camFile = new File(Captured_Image_Path);
-				if (camFile.exists()) {
+				if (resultCode == RESULT_OK && camFile.exists()) {
 					FlurryAgent.logEvent("Timeline Add Picture Information");
 					updateImageGallery(camFile.getPath());
 				}
@@ -1240,7 +1240,8 @@ public class TimeLineGallery extends BaseActivity {
 
 	/**
 	 * With a saved valid session the strip is captured first, because postOnWall uploads
-	 * mBtmapToShare. Otherwise login runs, and LoginDialogListener posts once it completes.
+	 * mBtmapToShare. Otherwise login runs, and LoginDialogListener captures the strip and posts
+	 * once it completes.
 	 */
 	private void postImagefacebook() {
 
@@ -1438,6 +1439,7 @@ public class TimeLineGallery extends BaseActivity {
 	private final class LoginDialogListener implements Facebook.DialogListener {
 		public void onComplete(Bundle values) {
 
+			getCapturedImgFile();
 			Thread t = new Thread(new Runnable() {
 
 				@Override

@@ -27,9 +27,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists weight loss surgery entries by title. Rows come from jsonArray, which is parsed from the
- * CONTENTS extra, while the cached and fetched web response decides whether a web page opens
- * instead.
+ * Lists weight loss surgery entries by title. Rows come from jsonArray, which the cached and
+ * fetched web response fills from its surgery array (or a CONTENTS extra, when given); that
+ * response also decides whether a web page opens instead.
  */
 public class WeightLossListActivity extends BaseActivity {
 	public static final String B_KEY_CONTENTS = "CONTENTS";
@@ -42,15 +42,15 @@ public class WeightLossListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// CONTENTS must hold JSON with a response.surgery array. A JSONException is swallowed,
-		// leaving jsonArray unset.
-		String strContent = getIntent().getExtras().getString(B_KEY_CONTENTS);
+		// An optional CONTENTS extra with a response.surgery array fills jsonArray at once. The
+		// dashboard passes none; a missing extra or bad JSON is swallowed, leaving jsonArray unset.
+		String strContent = getIntent().getStringExtra(B_KEY_CONTENTS);
 		try {
 			JSONObject responseObject = new JSONObject(strContent);
 			JSONObject urlobj = responseObject.getJSONObject("response");
 			jsonArray = urlobj.getJSONArray("surgery");
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 
 		}
 		ll_Base = (LinearLayout) findViewById(R.id.baseLinearLayout);
@@ -104,8 +104,8 @@ public class WeightLossListActivity extends BaseActivity {
 
 	/**
 	 * This parses the mWeightLossResponse field; the argument is not read. An is_url of "1" opens
-	 * the URL in a web view; otherwise the adapter is created or refreshed. Any exception is
-	 * swallowed.
+	 * the URL in a web view; otherwise its surgery array becomes the rows, and the adapter is
+	 * created or refreshed. Any exception is swallowed.
 	 */
 	private void handleResponse(String response) {
 			try {
@@ -119,6 +119,7 @@ public class WeightLossListActivity extends BaseActivity {
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else {
+					jsonArray = myjson1.getJSONArray("surgery");
 					if (mWeightLossSurgeryBaseAdapter == null) {
 						mWeightLossSurgeryBaseAdapter = new WeightLossSurgeryBaseAdapter();
 						listViewData.setAdapter(mWeightLossSurgeryBaseAdapter);
