@@ -123,6 +123,17 @@ public class ClinicScreensTest {
 		assertEquals("", details.getStringExtra("image"));
 	}
 
+	@Test
+	public void webPageLoadsTheUrlItIsGiven() {
+		// As the dashboard's cart button opens it.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BariWebViewActivity.class)
+				.putExtra("B_KEY_URL", "http://products.clinic.example/mobile/default.aspx");
+		Activity page = Robolectric.buildActivity(BariWebViewActivity.class, intent).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.bari_webview_web);
+		assertEquals("http://products.clinic.example/mobile/default.aspx", shadowOf(web).getLastLoadedUrl());
+		assertTrue(web.getSettings().getJavaScriptEnabled());
+	}
+
 	private static WebView web(Activity activity) {
 		return (WebView) activity.findViewById(R.id.clinic_page_web);
 	}
