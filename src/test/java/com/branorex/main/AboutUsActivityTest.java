@@ -9,10 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.branorex.server.ClinicServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 
-	private ClinicServer mServer;
-
-	@Before
-	public void startServer() throws Exception {
-		mServer = AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		mServer.stop();
-	}
+	@Rule
+	public final AppTestSupport.ServerRule mServer = new AppTestSupport.ServerRule();
 
 	@Test
 	public void showsLoadingThenTheClinicPage() throws Exception {

@@ -9,7 +9,11 @@ import com.branorex.server.ClinicServer;
 import com.branorex.util.AppConstants;
 
 import java.io.File;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.rules.ExternalResource;
 
 /**
  * What the screen tests share: the server stand-in in-process, and waiting out the screens'
@@ -26,6 +30,35 @@ public final class AppTestSupport {
 		server.start(0);
 		AppConstants.SERVER_URL = server.getUrl();
 		return server;
+	}
+
+	/**
+	 * The server stand-in as a test rule: started, with the app pointed at it, before each test,
+	 * and stopped after.
+	 */
+	public static class ServerRule extends ExternalResource {
+
+		private ClinicServer mServer;
+
+		@Override
+		protected void before() throws Exception {
+			mServer = startServer();
+		}
+
+		@Override
+		protected void after() {
+			mServer.stop();
+		}
+
+		/** The fields of each request the server got for this method. */
+		public List<Map<String, String>> received(String method) {
+			return mServer.received(method);
+		}
+
+		/** Stops the server early, so that the app's calls fail. */
+		public void stop() {
+			mServer.stop();
+		}
 	}
 
 	/**

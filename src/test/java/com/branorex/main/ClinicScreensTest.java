@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.branorex.server.ClinicServer;
 import com.branorex.util.AppConstants;
 import com.branorex.webService.CommonPostMethodBarriapp;
 
@@ -25,8 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ClinicScreensTest {
 
-	private ClinicServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
+	@Rule
+	public final AppTestSupport.ServerRule mServer = new AppTestSupport.ServerRule();
 
 	@Test
 	public void calendarShowsThisMonthsEventsOnly() throws Exception {

@@ -22,10 +22,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.branorex.server.ClinicServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +36,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ContactScreensTest {
 
-	private ClinicServer mServer;
-
-	@Before
-	public void startServer() throws Exception {
-		mServer = AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		mServer.stop();
-	}
+	@Rule
+	public final AppTestSupport.ServerRule mServer = new AppTestSupport.ServerRule();
 
 	@Test
 	public void nurseProfileCallsMailsShowsAddressAndIsAdded() throws Exception {

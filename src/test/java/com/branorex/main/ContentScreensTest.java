@@ -18,7 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.branorex.server.ClinicServer;
 import com.branorex.util.AppConstants;
 import com.branorex.webService.CommonPostMethodBarriapp;
 
@@ -27,8 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ContentScreensTest {
 
 	private static final String THUMBS = "/apps/uploads/recipe/thumb/";
-	private ClinicServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
+	@Rule
+	public final AppTestSupport.ServerRule mServer = new AppTestSupport.ServerRule();
 
 	@Test
 	public void preOpDietListOpensAnEntry() throws Exception {

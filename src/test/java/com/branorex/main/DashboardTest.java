@@ -26,7 +26,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.branorex.server.ClinicServer;
 import com.branorex.util.AppConstants;
 import com.branorex.util.CacheUtils;
 import com.branorex.util.PreferenceUtils;
@@ -44,8 +43,8 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,17 +64,12 @@ public class DashboardTest {
 			"View Smart for Life Website");
 
 	private final Context mApp = RuntimeEnvironment.getApplication();
-	private ClinicServer mServer;
+	@Rule
+	public final AppTestSupport.ServerRule mServer = new AppTestSupport.ServerRule();
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = AppTestSupport.startServer();
 		PreferenceUtils.setUserID(mApp, "1");
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
 	}
 
 	static DashboardActivity startDashboard() throws Exception {

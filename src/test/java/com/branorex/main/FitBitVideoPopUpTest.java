@@ -11,11 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.branorex.server.ClinicServer;
 import com.branorex.util.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class FitBitVideoPopUpTest {
 
 	private static final String VIDEO = "http://localhost:8080/seminar.mp4";
-	private ClinicServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
+	@Rule
+	public final AppTestSupport.ServerRule mServer = new AppTestSupport.ServerRule();
 
 	@Test
 	public void fitbitPagesLeadToTheOfferAndItsChoices() throws Exception {

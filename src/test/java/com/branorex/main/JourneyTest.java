@@ -15,13 +15,12 @@ import android.widget.ImageView;
 
 import com.bariapp.database.DatabaseHandler;
 import com.branorex.objModel.NT_WaterBean;
-import com.branorex.server.ClinicServer;
 import com.branorex.util.AppUtility;
 import com.branorex.util.PreferenceUtils;
 import com.branorex.webService.CommonPostMethodBarriapp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 public class JourneyTest {
 
 	private final Context mApp = RuntimeEnvironment.getApplication();
-	private ClinicServer mServer;
+	@Rule
+	public final AppTestSupport.ServerRule mServer = new AppTestSupport.ServerRule();
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = AppTestSupport.startServer();
 		// On the server as registration and weigh me left them; stored as registration stores them.
 		CommonPostMethodBarriapp post = new CommonPostMethodBarriapp();
 		post.registerUser("55", "Jane", "Doe", "jane@example.com", "555-010-0123", "250", "180", "50", "android", "",
@@ -47,11 +46,6 @@ public class JourneyTest {
 		PreferenceUtils.setUserID(mApp, "1");
 		PreferenceUtils.setUserStartWeight(mApp, "250");
 		PreferenceUtils.setUserHeight(mApp, "5.10");
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
 	}
 
 	/** Opens my journey from the dashboard's first row, as the user does. */

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.branorex.server.ClinicServer;
 import com.branorex.util.AppConstants;
 import com.branorex.util.PreferenceUtils;
 import com.branorex.webService.BariAppParser;
@@ -18,8 +17,8 @@ import com.branorex.webService.CommonPostMethodBarriapp;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +33,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
 
-	private ClinicServer mServer;
+	@Rule
+	public final AppTestSupport.ServerRule mServer = new AppTestSupport.ServerRule();
 	private String mUserId;
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = AppTestSupport.startServer();
 		mUserId = new BariAppParser().getRegistrationModelParse(new CommonPostMethodBarriapp().registerUser("55", "Ann",
 				"Lee", "ann@example.com", "555-123-4567", "200", "150", "50", "android", "", "0", "5.6")).get(0)[2];
 		PreferenceUtils.setUserID(RuntimeEnvironment.getApplication(), mUserId);
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
 	}
 
 	@Test

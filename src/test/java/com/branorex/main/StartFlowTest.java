@@ -14,14 +14,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.branorex.server.ClinicServer;
 import com.branorex.util.PreferenceUtils;
 import com.branorex.webService.CommonPostMethodBarriapp;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
-	private ClinicServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
+	@Rule
+	public final AppTestSupport.ServerRule mServer = new AppTestSupport.ServerRule();
 
 	static String opened(Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();

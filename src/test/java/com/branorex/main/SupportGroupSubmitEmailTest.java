@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.branorex.server.ClinicServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +23,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SupportGroupSubmitEmailTest {
 
-	private ClinicServer mServer;
+	@Rule
+	public final AppTestSupport.ServerRule mServer = new AppTestSupport.ServerRule();
 	private SupportGroupSubmitEmail mActivity;
 	private EditText mEmail;
 
 	@Before
 	public void startScreen() throws Exception {
-		mServer = AppTestSupport.startServer();
 		mActivity = Robolectric.buildActivity(SupportGroupSubmitEmail.class,
 				new Intent().putExtra("email", "jane@home.localhost")).setup().get();
 		mEmail = (EditText) mActivity.findViewById(R.id.support_group_emial_edt);
-	}
-
-	@After
-	public void stopServer() {
-		mServer.stop();
 	}
 
 	@Test

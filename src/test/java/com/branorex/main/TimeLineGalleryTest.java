@@ -23,7 +23,6 @@ import android.widget.Gallery;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.branorex.server.ClinicServer;
 import com.branorex.util.AppConstants;
 import com.branorex.util.PreferenceUtils;
 import com.branorex.webService.CommonPostMethodBarriapp;
@@ -41,6 +40,7 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,13 +55,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class TimeLineGalleryTest {
 
 	private static final String NO_CONNECTION = "The application requires working internet connection.";
-	private ClinicServer mServer;
+	@Rule
+	public final AppTestSupport.ServerRule mServer = new AppTestSupport.ServerRule();
 	private TimeLineGallery mScreen;
 	private File mDir;
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = AppTestSupport.startServer();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		mDir = new File(Environment.getExternalStorageDirectory(), "SFL");
 		String answer = new CommonPostMethodBarriapp().registerUser("55", "Ann", "Lee", "ann@mail.localhost",
@@ -75,7 +75,6 @@ public class TimeLineGalleryTest {
 
 	@After
 	public void tearDown() {
-		mServer.stop();
 		AppConstants.USER_ID = "";
 	}
 

@@ -10,14 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.branorex.main.AlarmReceiver;
+import com.branorex.main.AppTestSupport;
 import com.branorex.objModel.Contact_John_Bean;
 import com.branorex.objModel.Ditician_Bean;
 import com.branorex.objModel.LocalEventBean;
 import com.branorex.objModel.MyJourney_bean;
-import com.branorex.server.ClinicServer;
-import com.branorex.util.AppConstants;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,8 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,21 +37,10 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 @RunWith(RobolectricTestRunner.class)
 public class BariAppParserTest {
 
-	private ClinicServer mServer;
+	@Rule
+	public final AppTestSupport.ServerRule mServer = new AppTestSupport.ServerRule();
 	private final PostMethodInterface mPost = new CommonPostMethodBarriapp();
 	private final ParseInterface mParser = new BariAppParser();
-
-	@Before
-	public void startServer() throws Exception {
-		mServer = new ClinicServer(new File(ClinicServer.DATA_FILE));
-		mServer.start(0);
-		AppConstants.SERVER_URL = mServer.getUrl();
-	}
-
-	@After
-	public void stopServer() {
-		mServer.stop();
-	}
 
 	@Test
 	public void listAnswersGiveTheSlotsTheScreensRead() throws Exception {
