@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.branorex.util.PushNotificationUtils;
+
 import java.util.UUID;
 
 /**
- * Stand-in for the push service's client library. register makes a registration id itself and
- * keeps it in SharedPreferences; unregister forgets it.
+ * Stand-in for the push service's client library. register makes a registration id itself, keeps
+ * it in SharedPreferences and hands it to the app as the service's registration callback would;
+ * unregister forgets it.
  */
 public final class GCMRegistrar {
 
@@ -35,6 +38,7 @@ public final class GCMRegistrar {
 	public static void register(Context context, String... senderIds) {
 		String regId = UUID.randomUUID().toString();
 		prefs(context).edit().putString(KEY_REG_ID, regId).commit();
+		PushNotificationUtils.registrationId = regId;
 		Log.d(TAG, "registered: " + regId);
 	}
 

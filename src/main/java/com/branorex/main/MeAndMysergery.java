@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -32,7 +33,8 @@ import org.json.JSONObject;
 
 /**
  * The user's profile, filled from the journey data (cached, then fetched): Save checks it as
- * registration does, posts it with edit_profile, keeps it in the preferences and closes.
+ * registration does, posts it with edit_profile, keeps it in the preferences and closes (opened
+ * from my journey, it first brings my journey back, loaded again).
  */
 public class MeAndMysergery extends BaseActivity {
 
@@ -265,6 +267,12 @@ public class MeAndMysergery extends BaseActivity {
 					PreferenceUtils.setUserStartWeight(MeAndMysergery.this, mStartWeightStr);
 					PreferenceUtils.setUserTargetWeight(MeAndMysergery.this, mTargetWeightStr);
 					PreferenceUtils.setUserHeight(MeAndMysergery.this, mHeightStr);
+					// Opened from my journey: back to it, loaded again with the saved profile.
+					if (MyJourneyScreenFirst.flagfor_edit_profile) {
+						MyJourneyScreenFirst.flagfor_edit_profile = false;
+						startActivity(new Intent(MeAndMysergery.this, MyJourneyScreenFirst.class)
+								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+					}
 					finish();
 					return;
 				}

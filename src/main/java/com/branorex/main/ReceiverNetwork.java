@@ -15,8 +15,7 @@ public class ReceiverNetwork extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		// Acts only when connectivity is back. The extra defaults to false, so a broadcast without
-		// it counts as connected.
+		// The extra defaults to false, so a broadcast without it counts as connected.
 		boolean isNetworkDown = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 		if(!isNetworkDown)
 		{
@@ -28,6 +27,22 @@ public class ReceiverNetwork extends BroadcastReceiver
 				context.startActivity(myintent);
 			}
 		}
+		else if(isAppInFront(context))
+		{
+			Intent myintent = new Intent(context,NoConnectivityPopUp.class);
+			myintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(myintent);
+		}
+	}
+
+	/**
+	 * True if the front task's top activity is one of this app's screens.
+	 */
+	public boolean isAppInFront(Context context)
+	{
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+		return !taskInfo.isEmpty() && taskInfo.get(0).topActivity.getPackageName().equals(context.getPackageName());
 	}
 	/**
 	 * True if the top activity of any running task, not only the front one, matches the fixed

@@ -1712,31 +1712,14 @@ public class TimeLineGallery extends BaseActivity {
 				GetResponceArray = commonMethodPars
 						.getMyjourneyModelParse(GetResponceForParse);
 				Log.d("GetResponceForParse", GetResponceForParse);
-			} catch (Exception e) {
-				GetResponceArray.add(new MyJourney_bean());
-			}
-			return null;
-		}
 
-		@Override
-		protected void onPostExecute(Void result) {
-			
-			try {
-				
-
+				// Worked out here, before the journey update that onCreate queues behind this
+				// task posts date.
 				String[] arreydate;
 				String currenStrday;
 				String currentMonthset;
 				String currentyear;
 				if (GetResponceArray.size() != 0) {
-
-					locationId = GetResponceArray
-							.get(0).getLocationId();
-
-					txtViewName.setText(GetResponceArray.get(0)
-							.getName()
-							+ " "
-							+ GetResponceArray.get(0).getLast_name());
 
 					String surgeryDate = GetResponceArray
 							.get(0).getSurgery_date().toString();
@@ -1753,6 +1736,29 @@ public class TimeLineGallery extends BaseActivity {
 								+ currenStrday;
 
 					}
+
+				}
+			} catch (Exception e) {
+				GetResponceArray.add(new MyJourney_bean());
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			
+			try {
+				
+
+				if (GetResponceArray.size() != 0) {
+
+					locationId = GetResponceArray
+							.get(0).getLocationId();
+
+					txtViewName.setText(GetResponceArray.get(0)
+							.getName()
+							+ " "
+							+ GetResponceArray.get(0).getLast_name());
 
 				}
 			} catch (Exception e) {

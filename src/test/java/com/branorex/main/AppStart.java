@@ -27,6 +27,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		AppTestSupport.holdTasks();
 		ClinicServer server = System.getProperty("server.url") == null ? AppTestSupport.startServer() : null;
 		try {
 			Context context = RuntimeEnvironment.getApplication();

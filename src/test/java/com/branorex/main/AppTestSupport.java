@@ -2,7 +2,6 @@ package com.branorex.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.branorex.server.ClinicServer;
@@ -11,9 +10,10 @@ import com.branorex.util.AppConstants;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * What the screen tests share: the server stand-in in-process, and waiting out the screens'
@@ -21,7 +21,18 @@ import org.junit.rules.ExternalResource;
  */
 public final class AppTestSupport {
 
+	private static PausedExecutorService sTasks;
+
 	private AppTestSupport() {
+	}
+
+	/**
+	 * Holds every AsyncTask started from now on until settle() runs it. Robolectric drops the
+	 * override after each test.
+	 */
+	public static void holdTasks() {
+		sTasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(sTasks);
 	}
 
 	/** Starts the server stand-in on a free port and points the app at it. */
@@ -33,8 +44,8 @@ public final class AppTestSupport {
 	}
 
 	/**
-	 * The server stand-in as a test rule: started, with the app pointed at it, before each test,
-	 * and stopped after.
+	 * The server stand-in as a test rule: started, with the app pointed at it and the screens'
+	 * AsyncTasks held for settle(), before each test, and stopped after.
 	 */
 	public static class ServerRule extends ExternalResource {
 
@@ -42,6 +53,7 @@ public final class AppTestSupport {
 
 		@Override
 		protected void before() throws Exception {
+			holdTasks();
 			mServer = startServer();
 		}
 
@@ -62,20 +74,12 @@ public final class AppTestSupport {
 	}
 
 	/**
-	 * Runs the main looper and waits for background tasks until neither has work left, so every
+	 * Runs the main looper and the held AsyncTasks in turn until neither has work left, so every
 	 * AsyncTask started so far (and any it starts) has run its onPostExecute.
 	 */
-	public static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
+	public static void settle() {
+		do {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-					&& shadowOf(Looper.getMainLooper()).isIdle()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("background work did not finish");
+		} while (sTasks.runAll() > 0);
 	}
 }

@@ -84,6 +84,7 @@ public class ClinicScreensTest {
 
 		Activity map = Robolectric.buildActivity(MapViewPage.class).setup().get();
 		AppTestSupport.settle();
+		assertEquals("MAP", text(map.getWindow().getDecorView(), R.id.clinic_page_header));
 		assertEquals("http://localhost:8080/map.html", shadowOf(web(map)).getLastLoadedUrl());
 
 		List<String> menus = new ArrayList<String>();

@@ -205,13 +205,12 @@ public class DashboardTest {
 
 	@Test
 	public void pushRegistrationSendsTheDevicesTokenWithTheUserId() throws Exception {
-		startDashboard();
+		// The first start registers the device and sends the id it was given at once.
 		startDashboard();
 		List<Map<String, String>> sent = mServer.received("autoLoginForPN");
 		String token = GCMRegistrar.getRegistrationId(mApp);
 		assertFalse(token.equals(""));
-		assertEquals("{device_type=android, device_token=" + token + ", user_id=1}",
-				sent.get(sent.size() - 1).toString());
+		assertEquals("[{device_type=android, device_token=" + token + ", user_id=1}]", sent.toString());
 	}
 
 	/** A screen with the top bar, as the dashboard's cookie tracker button opens it. */

@@ -1,16 +1,18 @@
 package com.branorex.main;
 
 import static com.branorex.main.StartFlowTest.message;
-import static com.branorex.main.StartFlowTest.opened;
 import static com.branorex.main.StartFlowTest.press;
 import static com.branorex.main.StartFlowTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bariapp.database.DatabaseHandler;
@@ -71,7 +73,7 @@ public class JourneyTest {
 	}
 
 	@Test
-	public void wheelShowsWeightsLossBmiAndCookiesLeftAndOpensTheProfileEditor() throws Exception {
+	public void wheelShowsWeightsLossBmiAndCookiesLeft() throws Exception {
 		Activity journey = journey();
 		assertEquals("1", mServer.received("myJourney").get(0).get("user_id"));
 		assertEquals("Jane Doe", text(journey, R.id.txt_name));
@@ -83,11 +85,34 @@ public class JourneyTest {
 		logTwoCookies();
 		assertEquals("Cookies Remaining : 4", tap(journey, R.id.surgery_type_img));
 		assertEquals("Current Weight: 200 lbs", tap(journey, R.id.current_weight_img));
+	}
 
+	@Test
+	public void profileSavedFromMyJourneyShowsThereAtOnce() throws Exception {
+		Activity journey = journey();
 		journey.findViewById(R.id.blue_btnintent_editPfofile).performClick();
 		assertEquals("Edit Your Profile ?", message());
 		press(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(MeAndMysergery.class.getName(), opened(journey));
+		Intent edit = shadowOf(journey).getNextStartedActivity();
+		assertEquals(MeAndMysergery.class.getName(), edit.getComponent().getClassName());
+		Activity profile = Robolectric.buildActivity(MeAndMysergery.class, edit).setup().get();
+		AppTestSupport.settle();
+		((EditText) profile.findViewById(R.id.me_and_mysergery_last_name)).setText("Smith");
+		((EditText) profile.findViewById(R.id.me_and_mysergery_start_weight)).setText("260");
+		((EditText) profile.findViewById(R.id.me_and_mysergery_target_weight)).setText("170");
+		profile.findViewById(R.id.me_and_mysergery_save).performClick();
+		AppTestSupport.settle();
+
+		assertTrue(profile.isFinishing());
+		Intent back = shadowOf(profile).getNextStartedActivity();
+		assertEquals(MyJourneyScreenFirst.class.getName(), back.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		journey = Robolectric.buildActivity(MyJourneyScreenFirst.class, back).setup().get();
+		AppTestSupport.settle();
+		assertEquals("Jane Smith", text(journey, R.id.txt_name));
+		assertEquals("Target Weight: 170 lbs", tap(journey, R.id.target_weight_img));
+		assertEquals("Starting Weight: 260 lbs", tap(journey, R.id.starting_weight_img));
+		assertEquals("Weight Loss: 60 lbs", tap(journey, R.id.weight_loss_img1));
 	}
 
 	private static Activity tracker() {

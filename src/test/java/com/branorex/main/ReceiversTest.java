@@ -1,6 +1,7 @@
 package com.branorex.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,25 @@ public class ReceiversTest {
 
 		Intent started = shadowOf(mApp).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void connectionGoneWhileTheAppIsInFrontOpensTheNoConnectivityScreen() {
+		for (ComponentName front : new ComponentName[] { new ComponentName("com.example.other", "com.example.other.Main"),
+				new ComponentName(mApp, DashboardActivity.class) }) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = front;
+			shadowOf((ActivityManager) mApp.getSystemService(Context.ACTIVITY_SERVICE))
+					.setTasks(Collections.singletonList(task));
+			mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+					.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		// Only the broadcast with the app in front starts it.
+		Intent started = shadowOf(mApp).getNextStartedActivity();
+		assertEquals(NoConnectivityPopUp.class.getName(), started.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+		assertNull(shadowOf(mApp).getNextStartedActivity());
 	}
 }

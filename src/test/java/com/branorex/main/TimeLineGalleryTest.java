@@ -107,6 +107,10 @@ public class TimeLineGalleryTest {
 		mScreen = Robolectric.buildActivity(TimeLineGallery.class).setup().get();
 		AppTestSupport.settle();
 		assertEquals(27, ((SeekBar) mScreen.findViewById(R.id.myjourny_progress)).getProgress());
+		// The visit posts the saved pointer again, with the surgery date it loaded.
+		List<Map<String, String>> posts = mServer.received("edit_profile");
+		assertEquals("50 2024-03-05", posts.get(posts.size() - 1).get("journey") + " "
+				+ posts.get(posts.size() - 1).get("surgery_date"));
 		tapSlot(2);
 		assertTrue(mScreen.findViewById(R.id.drawer).isShown());
 		tapSlot(0);
@@ -220,7 +224,7 @@ public class TimeLineGalleryTest {
 
 	/** Idles the main looper until done holds; for the screens' own threads and image loads. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
 			AppTestSupport.settle();
 			Thread.sleep(20);
 		}

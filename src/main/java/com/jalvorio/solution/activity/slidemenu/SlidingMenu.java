@@ -3,6 +3,7 @@ package com.jalvorio.solution.activity.slidemenu;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -16,7 +17,10 @@ import com.branorex.main.R;
  */
 public class SlidingMenu extends LinearLayout {
 
-	/** Touch mode in which a tap anywhere on the content closes the open menu. */
+	/**
+	 * Touch mode in which a swipe right anywhere on the content opens the menu, and a swipe left or
+	 * a tap on the content closes the open menu.
+	 */
 	private static final int TOUCHMODE_FULLSCREEN = 1;
 
 	private FrameLayout mMenu;
@@ -24,6 +28,8 @@ public class SlidingMenu extends LinearLayout {
 	private FrameLayout mContent;
 	private float mFadeDegree;
 	private int mTouchModeAbove;
+	/** Where the touch on the content went down; -1 while none is followed. */
+	private float mDownX = -1;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -81,13 +87,51 @@ public class SlidingMenu extends LinearLayout {
 		mContent.setAlpha(open ? 1 - mFadeDegree : 1);
 	}
 
+	/**
+	 * Follows a touch that goes down on the content, in the full-screen touch mode: past the touch
+	 * slop, a swipe right opens the menu and a swipe left closes it; lifted on the open menu's
+	 * content, it closes the menu. True once it has toggled the menu.
+	 */
+	private boolean followTouch(MotionEvent event) {
+		if (mTouchModeAbove != TOUCHMODE_FULLSCREEN) {
+			return false;
+		}
+		boolean open = mMenu.getVisibility() == View.VISIBLE;
+		float dx = event.getX() - mDownX;
+		int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			mDownX = event.getX() >= mContent.getLeft() ? event.getX() : -1;
+			return false;
+		case MotionEvent.ACTION_MOVE:
+			if (mDownX < 0 || (open ? dx > -slop : dx < slop)) {
+				return false;
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			if (mDownX < 0 || !open) {
+				return false;
+			}
+			break;
+		default:
+			return false;
+		}
+		mDownX = -1;
+		toggle();
+		return true;
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (mTouchModeAbove == TOUCHMODE_FULLSCREEN && mMenu.getVisibility() == View.VISIBLE
-				&& event.getAction() == MotionEvent.ACTION_UP && event.getX() >= mContent.getLeft()) {
-			toggle();
-			return true;
-		}
-		return super.onInterceptTouchEvent(event);
+		return followTouch(event) || super.onInterceptTouchEvent(event);
+	}
+
+	/**
+	 * Reached when no view on the content takes the touch: its start is claimed here, so that the
+	 * rest of a swipe comes here too.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return followTouch(event) || mDownX >= 0 || super.onTouchEvent(event);
 	}
 }

@@ -16,6 +16,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -97,6 +99,17 @@ public class NutritionTrackerTest {
 		assertFalse(view(R.id.nut_menu_list).isShown());
 	}
 
+	/** Drags a finger across the screen at mid height, from x to toX. */
+	private void swipe(float x, float toX) {
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			float at = i == 0 ? x : i == 1 ? (x + toX) / 2 : toX;
+			mActivity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], at, 200, 0));
+		}
+		idle();
+	}
+
 	private DatabaseHandler db() {
 		return new DatabaseHandler(mActivity);
 	}
@@ -115,6 +128,21 @@ public class NutritionTrackerTest {
 		click(R.id.nut_summary_next);
 		click(R.id.nut_summary_next);
 		assertEquals(AppUtility.getCurrentDate(1)[0], text(R.id.nut_summary_date));
+	}
+
+	@Test
+	public void swipeOverTheContentOpensTheMenuAndASwipeBackOrATapClosesIt() {
+		int width = mActivity.getResources().getDisplayMetrics().widthPixels;
+		swipe(40, 400);
+		assertTrue(view(R.id.nut_menu_list).isShown());
+		swipe(width - 5, 40);
+		assertFalse(view(R.id.nut_menu_list).isShown());
+		swipe(40, 400);
+		swipe(width - 5, width - 5);
+		assertFalse(view(R.id.nut_menu_list).isShown());
+		// A swipe left over the shut menu's content leaves it shut.
+		swipe(400, 40);
+		assertFalse(view(R.id.nut_menu_list).isShown());
 	}
 
 	@Test
