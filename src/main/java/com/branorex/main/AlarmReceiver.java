@@ -72,9 +72,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		PushNotificationUtils.notificationReceived = true;
 		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		// ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired, so the reminder
-		// becomes visible.
+		// becomes visible. The lock releases itself after ten seconds.
 		PowerManager.WakeLock wakeLock = powerManager.newWakeLock((PowerManager.FULL_WAKE_LOCK |PowerManager.ACQUIRE_CAUSES_WAKEUP),"TAG");
-		wakeLock.acquire();
+		wakeLock.acquire(10000);
 		
 	}
 }

@@ -185,7 +185,7 @@ public class BaseActivity extends  FragmentActivity {
 	            	
 					if(AppUtility.isConnectivityAvailable(BaseActivity.this))
 					{
-						String url="http://products.shop.example/mobile/default.aspx";
+						String url="https://products.shop.example/mobile/default.aspx";
 
 						Intent i = new Intent(BaseActivity.this, BariWebViewActivity.class);
 	        			Bundle bundle = new Bundle();
@@ -324,8 +324,8 @@ public class BaseActivity extends  FragmentActivity {
 			private ProgressDialog mProgressDialog;
 			private PostMethodInterface mCommonPost;
 			/**
-			 * Stays "" if the post throws. onPostExecute then shows no outcome dialog and only
-			 * dismisses the progress dialog.
+			 * Stays "" if the post throws. onPostExecute then shows the failure popup instead of an
+			 * outcome dialog.
 			 */
 			private String mResponseStr = "";
 			
@@ -353,7 +353,7 @@ public class BaseActivity extends  FragmentActivity {
 						JSONObject  mJsonResponse = new JSONObject(mResponseStr);
 						// Only a "response" value exactly equal to "Thank You" counts as success.
 						// Any other value shows the failure message. A missing key or bad JSON
-						// throws, is logged below, and shows no dialog.
+						// throws, is logged below, and shows the failure popup.
 						if (mJsonResponse.getString("response").equals("Thank You")) {
 							
 							alertBuilder_SeminarEmail.setMessage("Thank You");
@@ -391,10 +391,11 @@ public class BaseActivity extends  FragmentActivity {
 						Log.e("Error",
 								" In YourAsyncTaskSeminarEmail :: onPostExecute "
 										+ e.toString());
-						
+						AppUtility.showDoalogPopUp(BaseActivity.this, "The request failed. Please try again.");
 				
 					}
-				} 
+				} else
+					AppUtility.showDoalogPopUp(BaseActivity.this, "The request failed. Please try again.");
 				// Runs on every path, including an empty response and parse failure.
 				mProgressDialog.dismiss();
 			}

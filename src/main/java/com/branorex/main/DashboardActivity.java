@@ -166,7 +166,7 @@ public class DashboardActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (AppUtility.isConnectivityAvailable(DashboardActivity.this)) {
-					String url = "http://products.clinic.example/mobile/default.aspx";
+					String url = "https://products.clinic.example/mobile/default.aspx";
 					Intent intent = new Intent(DashboardActivity.this, BariWebViewActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("B_KEY_URL", url);
@@ -211,9 +211,8 @@ public class DashboardActivity extends BaseActivity {
 		// A null list throws at size() and is caught here, which leaves the list as it was.
 		try {
 			if (mResponceArray.size() != 0) {
-				// The adapter is built once, from the first non-empty response. Later calls only
-				// redraw the existing arrays, so a newer response does not change the labels
-				// already shown.
+				// The adapter is built once, from the first non-empty response. Later calls rebuild
+				// the arrays from the newer response and redraw the list.
 				if (mBaseAdapter == null) {
 					mDashBordItemArray = new String[mResponceArray.size()];
 
@@ -224,6 +223,8 @@ public class DashboardActivity extends BaseActivity {
 					mBaseAdapter = new BaseItemAdapter(DashboardActivity.this);
 					listView.setAdapter(mBaseAdapter);
 				} else {
+					mDashBordItemArray = mDashbordItems.getDashBorditemList(mResponceArray.get(0));
+					mDashBordImageArray = mDashbordItems.getDashBordimages();
 					mBaseAdapter.notifyDataSetChanged();
 				}
 			}
@@ -454,7 +455,7 @@ public class DashboardActivity extends BaseActivity {
 					} else if (currentTag.equalsIgnoreCase(List_E_Store)) {
 
 						if (AppUtility.isConnectivityAvailable(DashboardActivity.this)) {
-							String url = "http://products.clinic.example/mobile/default.aspx";
+							String url = "https://products.clinic.example/mobile/default.aspx";
 							Intent intent = new Intent(DashboardActivity.this, BariWebViewActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("B_KEY_URL", url);
@@ -507,6 +508,8 @@ public class DashboardActivity extends BaseActivity {
 	class MainMenuAsyncTask extends AsyncTask<Void, Void, Void> {
 
 		private ProgressDialog mProgressDialog;
+		/** The fetched menu; stays empty when the call or its parse fails. */
+		private ArrayList<String[]> mMenu = new ArrayList<String[]>();
 
 		@Override
 		protected void onPreExecute() {
@@ -528,9 +531,9 @@ public class DashboardActivity extends BaseActivity {
 				parseResponce = commonPost.mainMenu("55", AppConstants.USER_ID);
 
 				ParseInterface commonMethodPars = new BariAppParser();
-				// This replaces the activity field on the background thread. onPostExecute reads
-				// the new value after the task completes.
-				mResponceArray = commonMethodPars.getMainMenuModelParse(parseResponce);
+				// This fills the task's field on the background thread. onPostExecute hands it to
+				// the activity on the UI thread.
+				mMenu = commonMethodPars.getMainMenuModelParse(parseResponce);
 
 				/* Making Local Event Call */
 				Calendar now = Calendar.getInstance();
@@ -553,8 +556,11 @@ public class DashboardActivity extends BaseActivity {
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
 			}
-			// cache data storing
-			CacheUtils.setDashbordData(DashboardActivity.this, parseResponce);
+			// cache data storing: only a fetched and parsed menu replaces the cached one
+			if (mMenu.size() > 0) {
+				CacheUtils.setDashbordData(DashboardActivity.this, parseResponce);
+				mResponceArray = mMenu;
+			}
 
 			handleResponse(mResponceArray);
 		}
@@ -631,11 +637,10 @@ public class DashboardActivity extends BaseActivity {
 			try {
 				JSONObject jsonObj = new JSONObject(mResponse);
 				JSONObject responseJsonObj = jsonObj.getJSONObject("response");
-				// Only the presence of "is_url" is tested, not its value, so a key holding false
-				// still opens the URL.
-				boolean isUrl = responseJsonObj.has("is_url");
+				// Only an "is_url" of "1" opens the URL.
+				boolean isUrl = responseJsonObj.optString("is_url").equals("1");
 
-				// When the key is absent, the dialog closes and nothing opens.
+				// Otherwise the dialog closes and nothing opens.
 				if (isUrl) {
 					String strURL = responseJsonObj.getString("url");
 
@@ -647,6 +652,7 @@ public class DashboardActivity extends BaseActivity {
 					startActivity(intent);
 				}
 			} catch (Exception e) {
+				AppUtility.showDoalogPopUp(DashboardActivity.this, "The request failed. Please try again.");
 			}
 		}
 	}
@@ -679,8 +685,8 @@ public class DashboardActivity extends BaseActivity {
 			try {
 				JSONObject jsonObj = new JSONObject(mVitaminResponseStr);
 				JSONObject responseJsonObj = jsonObj.getJSONObject("response");
-				boolean isUrl = responseJsonObj.has("is_url");
-				if (!isUrl) {
+				boolean isUrl = responseJsonObj.optString("is_url").equals("1");
+				if (isUrl) {
 
 					String strURL = responseJsonObj.getString("url");
 					Intent intent = new Intent(DashboardActivity.this, BariWebViewActivity.class);
@@ -697,6 +703,7 @@ public class DashboardActivity extends BaseActivity {
 					startActivity(intent);
 				}
 			} catch (Exception e) {
+				AppUtility.showDoalogPopUp(DashboardActivity.this, "The request failed. Please try again.");
 			}
 		}
 

@@ -101,16 +101,16 @@ public class DashbordItems {
 		// Add My Journey Bydefault
 		finalResultArray.add(MY_JOURNEY);
 
-		// One entry is added per match. An ID the server sends twice, or sends as 102, 103 or 104
-		// on top of the appended copy, shows twice. Server {"9","1"} gives 100, 1, 102, 9, 103,
-		// 104, 105. A null element in serverItems throws here.
+		// One entry is added per listed ID, on its first match, so an ID the server sends twice, or
+		// sends as 102, 103 or 104 on top of the appended copy, shows once. Server {"9","1"} gives
+		// 100, 1, 102, 9, 103, 104, 105. A null element in serverItems throws here.
 		for (int i = 0; i < desiredArrayList.size(); i++) {
 			for (int j = 0; j < serverItems2.length; j++) {
 				if (serverItems2[j].equalsIgnoreCase(desiredArrayList.get(i))) {
 					String StrVAlue = desiredArrayList.get(i);
 					Log.d("finalResultArray ", StrVAlue);
 					finalResultArray.add(desiredArrayList.get(i));
-
+					break;
 				}
 			}
 		}

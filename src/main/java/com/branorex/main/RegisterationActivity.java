@@ -645,6 +645,7 @@ public class RegisterationActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				Log.e("Error", " In AsyncTaskAllReadyExist :: onPostExecute "+e.toString());
+				AppUtility.showDoalogPopUp(RegisterationActivity.this, "The request failed. Please try again.");
 			}
 		}
 	}
@@ -714,6 +715,7 @@ public class RegisterationActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				Log.e("Error", " In AsyncTaskRegistration :: onPostExecute "+e.toString());
+				AppUtility.showDoalogPopUp(RegisterationActivity.this, "The request failed. Please try again.");
 			}
 
 			mProgressDialog.dismiss();

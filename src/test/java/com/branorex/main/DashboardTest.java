@@ -165,21 +165,31 @@ public class DashboardTest {
 		screen.findViewById(R.id.base_layout_shopTop).performClick();
 		Intent store = shadowOf(dashboard).getNextStartedActivity();
 		assertEquals(BariWebViewActivity.class.getName(), store.getComponent().getClassName());
-		assertEquals("http://products.clinic.example/mobile/default.aspx", store.getStringExtra("B_KEY_URL"));
+		assertEquals("https://products.clinic.example/mobile/default.aspx", store.getStringExtra("B_KEY_URL"));
 	}
 
 	@Test
 	public void offlineTheCachedMenuShowsWithoutThePopupAndWithNeitherThePopupShows() throws Exception {
 		startDashboard();
+		mServer.stop(); // a failed fetch keeps the cached menu
+		assertEquals(MENU, labels(startDashboard()));
 		goOffline();
 		assertEquals(MENU, labels(startDashboard()));
 		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog(); // the first start's progress dialog
 		assertFalse(latest != null && latest.isShowing());
 		assertEquals(1, mServer.received("mainMenu").size());
 
-		CacheUtils.setDashbordData(mApp, ""); // what a failed fetch leaves
+		CacheUtils.setDashbordData(mApp, ""); // nothing cached
 		assertTrue(labels(startDashboard()).isEmpty());
 		assertEquals("The application requires working internet connection.", message());
+	}
+
+	@Test
+	public void anItemTheMenuListsTwiceShowsOnce() throws Exception {
+		goOffline();
+		CacheUtils.setDashbordData(mApp, "{\"response\":{\"menu\":[\"13\",\"13\",\"102\"]}}");
+		assertEquals(Arrays.asList("My Journey", "About Us", "E-Store", "Videos", "Risk Assesment",
+				"View Smart for Life Website"), labels(startDashboard()));
 	}
 
 	/** The rating dialog when it is showing, else null. */
@@ -233,7 +243,7 @@ public class DashboardTest {
 		screen.findViewById(R.id.base_layout_shopTop).performClick();
 		Intent store = shadowOf(screen).getNextStartedActivity();
 		assertEquals(BariWebViewActivity.class.getName(), store.getComponent().getClassName());
-		assertEquals("http://products.shop.example/mobile/default.aspx", store.getStringExtra("B_KEY_URL"));
+		assertEquals("https://products.shop.example/mobile/default.aspx", store.getStringExtra("B_KEY_URL"));
 
 		screen.findViewById(R.id.base_layout_my_Home_imageview).performClick();
 		Intent home = shadowOf(screen).getNextStartedActivity();

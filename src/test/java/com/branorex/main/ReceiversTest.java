@@ -1,6 +1,7 @@
 package com.branorex.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import java.time.Duration;
 import java.util.Collections;
 
 /** The event reminder alarm and the connectivity receiver, as the system delivers them. */
@@ -39,6 +42,10 @@ public class ReceiversTest {
 		assertEquals("SFL", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Reminder Support Group Meeting", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertTrue(reminder.when >= before && reminder.when <= System.currentTimeMillis());
+		// The screen wakes for the reminder, and the wake lock is let go after a while.
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
