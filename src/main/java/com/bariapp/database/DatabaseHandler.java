@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.branorex.objModel.NT_GoalBean;
@@ -214,7 +213,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Copies the database file to external storage, under the same name.
+	 * Copies the database file to the app's private files folder, under the same name.
 	 */
 	public void writeToSD() throws IOException {
 		File database = mContext.getDatabasePath(DATABASE_NAME);
@@ -222,7 +221,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// Closing writes all pending changes into the file; the next call opens it again.
 		close();
 		FileChannel source = new FileInputStream(database).getChannel();
-		FileChannel target = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
+		FileChannel target = new FileOutputStream(new File(mContext.getFilesDir(),
 				DATABASE_NAME)).getChannel();
 		try {
 			target.transferFrom(source, 0, source.size());

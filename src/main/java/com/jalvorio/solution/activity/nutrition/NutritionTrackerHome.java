@@ -93,7 +93,9 @@ public class NutritionTrackerHome extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+		// Every creation starts afresh at the summary (initializeGUI), so the modules a recreation
+		// would restore, which no field or stack entry tracks, are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.nut_home);
 		initializeGUI();
 		nutritionTrackerHome = this;
@@ -120,13 +122,15 @@ public class NutritionTrackerHome extends BaseActivity {
 					startActivity(mIntent);
 				}
 				// Runs on every tap, whether or not the settings screen was started; an
-				// IOException is only printed and the tap carries on.
+				// IOException is told in a dialog and the tap carries on.
 				DatabaseHandler mDataHandler = new DatabaseHandler(
 						NutritionTrackerHome.this);
 				try {
 					mDataHandler.writeToSD();
 				} catch (IOException e) {
 					e.printStackTrace();
+					AppUtility.showDoalogPopUp(NutritionTrackerHome.this,
+							"The backup failed. Please try again.");
 				}
 			}
 		});

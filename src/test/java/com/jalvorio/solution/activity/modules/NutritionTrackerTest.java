@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -273,11 +274,12 @@ public class NutritionTrackerTest {
 
 	@Test
 	public void settingsButtonWritesTheDatabaseCopy() {
-		File copy = new File(Environment.getExternalStorageDirectory(), "bariapp.db");
+		File copy = new File(mActivity.getFilesDir(), "bariapp.db");
 		click(R.id.base_layout_my_setting_imageview);
 		assertEquals(new ComponentName(mActivity, SettingActivity.class),
 				shadowOf(mActivity).getNextStartedActivity().getComponent());
 		assertTrue(copy.length() > 0);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "bariapp.db").exists());
 
 		// With the settings screen already on top, the tap only writes the copy.
 		copy.delete();
@@ -288,5 +290,27 @@ public class NutritionTrackerTest {
 		click(R.id.base_layout_my_setting_imageview);
 		assertNull(shadowOf(mActivity).getNextStartedActivity());
 		assertTrue(copy.exists());
+
+		// A copy that cannot be written is told.
+		copy.delete();
+		copy.mkdir();
+		click(R.id.base_layout_my_setting_imageview);
+		assertEquals("The backup failed. Please try again.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void rotationShowsTheSummaryAloneAndTheMenuStillWorks() {
+		ActivityController<NutritionTrackerHome> screen = Robolectric.buildActivity(NutritionTrackerHome.class).setup();
+		mActivity = screen.get();
+		menu("Water");
+		mActivity = screen.recreate().get();
+		idle();
+		ViewGroup content = (ViewGroup) view(R.id.fragmentController);
+		assertEquals(1, content.getChildCount());
+		assertNotNull(view(R.id.nut_summary_totals));
+		menu("Goals");
+		assertEquals(1, content.getChildCount());
+		assertNotNull(view(R.id.nut_calories));
 	}
 }
