@@ -111,8 +111,8 @@ public class AskDiticianActivity extends BaseActivity {
 				// still switches views.
 				if (mResponceArray != null && mResponceArray.size() > 0) {
 
-					webViewAbout.loadData(mResponceArray.get(0).getAbout(),
-							"text/html", "utf8");
+					webViewAbout.loadDataWithBaseURL(null, mResponceArray.get(0).getAbout(),
+							"text/html", "utf8", null);
 
 					llView_AllImgBg
 							.setBackgroundResource(R.drawable.ask_our_dietitian_about_down);
@@ -376,8 +376,8 @@ public class AskDiticianActivity extends BaseActivity {
 
 				txtViewAddress.setVisibility(View.GONE);
 				webViewAbout.setVisibility(View.VISIBLE);
-				webViewAbout.loadData(mResponceArray.get(0).getAbout(),
-						"text/html", "utf8");
+				webViewAbout.loadDataWithBaseURL(null, mResponceArray.get(0).getAbout(),
+						"text/html", "utf8", null);
 
 				llView_AllImgBg
 						.setBackgroundResource(R.drawable.ask_our_dietitian_about_down);
@@ -549,15 +549,16 @@ public class AskDiticianActivity extends BaseActivity {
 	}
 
 	/**
-	 * Fetches and parses the profile off the UI thread, then caches the raw response text and
-	 * refreshes the views on the UI thread. doInBackground replaces mResponceArray, so the click
-	 * handlers see the new list after the fetch.
+	 * Fetches and parses the profile off the UI thread; on the UI thread a successful fetch
+	 * replaces mResponceArray and the cached response text, and the views are refreshed. A failed
+	 * fetch leaves the list, the cache and the views as they were.
 	 */
 	class YourAsyncTaskDitician extends AsyncTask<Void, Void, Void> {
 		// Your networking task.
 
 		private ProgressDialog _ProgressDialog;
 		private String mResponceForParse;
+		private ArrayList<Ditician_Bean> mParsed;
 
 		@Override
 		protected void onPreExecute() {
@@ -575,14 +576,10 @@ public class AskDiticianActivity extends BaseActivity {
 						.ditician("55");
 
 				ParseInterface commonMethodPars = new BariAppParser();
-				mResponceArray = new ArrayList<Ditician_Bean>();
-				mResponceArray = commonMethodPars
+				mParsed = commonMethodPars
 						.getDiticianModelParse(mResponceForParse);
 			} catch (Exception e) {
-				// On failure a blank bean is appended so the list is not left empty for handle. If
-				// the request itself throws, the list assigned below was never created and this
-				// appends to the list that was there before.
-				mResponceArray.add(new Ditician_Bean());
+				// On failure mParsed stays null, so onPostExecute keeps what was there before.
 			}
 			return null;
 		};
@@ -593,8 +590,11 @@ public class AskDiticianActivity extends BaseActivity {
 				_ProgressDialog.dismiss();
 			}
 			// The raw response string is cached, not the parsed list.
-			CacheUtils.setAskForDietitianData(AskDiticianActivity.this,
-					mResponceForParse);
+			if (mParsed != null) {
+				mResponceArray = mParsed;
+				CacheUtils.setAskForDietitianData(AskDiticianActivity.this,
+						mResponceForParse);
+			}
 			handle(mResponceArray);
 		};
 	}

@@ -1,6 +1,7 @@
 package com.branorex.main;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 /**
  * Passes the URL from B_KEY_URL to an external video player, then either shows the pop-up or
@@ -42,10 +44,19 @@ public class BariVideoViewActivity extends BaseActivity {
 		String url = b.getString(B_KEY_URL);
 		mShowPopUp = b.getBoolean(B_KEY_SHOW_POP_UP);
 
-		// play the video in an external player
+		// play the video in an external player, once: a screen recreated while the player is open
+		// (a saved state is given) gets the player's result as it is
 		Intent priveIntent = new Intent(Intent.ACTION_VIEW);
 		priveIntent.setDataAndType(Uri.parse(url), "video/*");
-		startActivityForResult(priveIntent, 1);
+		if (savedInstanceState == null) {
+			try {
+				startActivityForResult(priveIntent, 1);
+			} catch (ActivityNotFoundException e) {
+				// no app plays the video: say so and close
+				Toast.makeText(this, "No app can play this video.", Toast.LENGTH_LONG).show();
+				finish();
+			}
+		}
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.branorex.util.CacheUtils;
 import com.branorex.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -49,6 +50,11 @@ public class BeforeAfterActivity extends BaseActivity {
 		mGalleryPatient = (Gallery) ll_Base.findViewById(R.id.before_after_galleryview);
 		webViewDes=(TextView) ll_Base.findViewById(R.id.before_after_titletxt);
 		
+		// After the process was killed the list screen's static list is gone; the cached list it
+		// showed is read again.
+		if (BeforeAfterPatientListActivity.mResponceArray == null) {
+			BeforeAfterPatientListActivity.mResponceArray = CacheUtils.getBeforeData(this);
+		}
 		mGalleryPatient.setAdapter(new ImagePagerAdapter1(BeforeAfterPatientListActivity.mResponceArray));
 		
 		mGalleryPatient.setOnItemClickListener( new AdapterView.OnItemClickListener() {

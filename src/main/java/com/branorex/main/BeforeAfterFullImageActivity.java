@@ -101,7 +101,7 @@ public class BeforeAfterFullImageActivity extends BaseActivity {
 		try{               
 			HttpURLConnection httpConn = (HttpURLConnection)conn;               
 			String authString = "YOUR_USERNAME" + ":" + "YOUR_PASSWORD";
-			String authStringEnc = Base64.encodeToString(authString.getBytes(), 0);
+			String authStringEnc = Base64.encodeToString(authString.getBytes(), Base64.NO_WRAP);
 			conn.setRequestProperty("Authorization", "Basic " + authStringEnc);
 			
 			httpConn.setRequestMethod("GET");
@@ -114,14 +114,15 @@ public class BeforeAfterFullImageActivity extends BaseActivity {
 		return inputStream;
 	} 
 	/**
-	 * Network and decode failures are logged, not thrown, despite the throws clause. The result
-	 * goes into the static decodedBitmap, which is shared by every caller.
+	 * Network and decode failures are logged, not thrown, despite the throws clause, and give null.
+	 * The result goes into a local decodedBitmap, so no caller gets another call's bitmap.
 	 */
 	public static Bitmap drawableWidht(String url) throws IOException {
+		Bitmap decodedBitmap = null;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			String authString = "YOUR_USERNAME" + ":" + "YOUR_PASSWORD";
-			String authStringEnc = Base64.encodeToString(authString.getBytes(), 0);
+			String authStringEnc = Base64.encodeToString(authString.getBytes(), Base64.NO_WRAP);
 			
 			connection.setRequestProperty("Authorization", "Basic " + authStringEnc);
 			connection.connect();

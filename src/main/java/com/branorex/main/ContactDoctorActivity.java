@@ -114,8 +114,8 @@ public class ContactDoctorActivity extends BaseActivity {
 				webViewAbout.setVisibility(View.VISIBLE);
 				// The about text is loaded as HTML. Index 0 exists only after the background task
 				// has filled the list.
-				webViewAbout.loadData(mResponceArray.get(0).getAbout(),
-						"text/html", "utf8");
+				webViewAbout.loadDataWithBaseURL(null, mResponceArray.get(0).getAbout(),
+						"text/html", "utf8", null);
 				llView_AllImgBg
 						.setBackgroundResource(R.drawable.ask_our_dietitian_about_down);
 			}
@@ -380,8 +380,8 @@ public class ContactDoctorActivity extends BaseActivity {
 					txtViewAddress.setVisibility(View.GONE);
 					webViewAbout.setVisibility(View.VISIBLE);
 					webViewAbout
-							.loadData((mResponceArray.get(0).getAbout()),
-									"text/html", "utf8");
+							.loadDataWithBaseURL(null, (mResponceArray.get(0).getAbout()),
+									"text/html", "utf8", null);
 
 					// The profile image is only loaded once the details were shown
 					try {

@@ -56,7 +56,7 @@ public class DischargePaperActivity extends BaseActivity {
 		txtViewSubHeader.setText(Html.fromHtml(nameStr));
 	
 		// The "recipe" extra is rendered as an HTML document, not plain text.
-		webView.loadData(recipeStr, "text/html", "UTF-8");
+		webView.loadDataWithBaseURL(null, recipeStr, "text/html", "UTF-8", null);
 		AppUtility.setWebUtils(webView);
 		// An empty file name hides the image. Any other value is appended to the thumbnail path.
 		if (pictureStr.equals("")) {

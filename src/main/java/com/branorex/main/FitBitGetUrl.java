@@ -21,8 +21,8 @@ public class FitBitGetUrl extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Shown before the layout is built. It is closed only by the timed thread below, not by
-		// page load events.
+		// Shown before the layout is built. It is closed by the timed thread below, not by page
+		// load events, or when the screen is destroyed first.
 		lodingProgressDialog = ProgressDialog.show(this, "", "Loading", true);
 		baseLL = (LinearLayout) findViewById(R.id.baseLinearLayout);
 
@@ -53,6 +53,13 @@ public class FitBitGetUrl extends BaseActivity {
 		};
 		trd1.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// a later dismiss from the timed thread then does nothing
+		lodingProgressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	

@@ -43,7 +43,7 @@ public class RecipesDetailActivity extends BaseActivity{
 		WebView webViewDesc = (WebView)ll_Work.findViewById(R.id.recipes_descri);
 		
 		// The recipe string is rendered as HTML markup.
-		webViewDesc.loadData(this.recipe1, "text/html", "UTF-8");
+		webViewDesc.loadDataWithBaseURL(null, this.recipe1, "text/html", "UTF-8", null);
 		AppUtility.setWebUtils(webViewDesc);
 		
 		// Loader exceptions are swallowed, so a failed image leaves the view as it was inflated.

@@ -39,7 +39,7 @@ public class WeightLossSurgeryDteails extends BaseActivity {
 		txtViewsubTitle.setText(subtitleStr);
 		WebView webView = (WebView) ll_Base. findViewById(R.id.discharge_details_page_web_descri);
 		// content1 is an HTML string rendered in the web view.
-		webView.loadData(contentStr, "text/html", "UTF-8");
+		webView.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
 		AppUtility.setWebUtils(webView);
 		// An empty image name hides the image view.
 		if(imageUrl.equals("")){

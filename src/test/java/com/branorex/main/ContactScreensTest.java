@@ -19,8 +19,11 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.branorex.util.CacheUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +48,7 @@ public class ContactScreensTest {
 		assertEquals("Jane Carter", text(activity, R.id.contact_doctor_layout_doctorname));
 		assertEquals("Nurse Coordinator", text(activity, R.id.contact_doctor_layout_doctordesignation));
 		assertEquals("Healthy Steps Clinic", text(activity, R.id.contact_doctor_layout_doctorclinicname));
+		assertEquals("<p>Jane answers your questions before and after surgery.</p>", about(activity));
 
 		assertCallAndMail(activity, "555-0105", "jane@clinic.localhost");
 
@@ -61,6 +65,11 @@ public class ContactScreensTest {
 		assertEquals("Anna Fields", text(activity, R.id.contact_doctor_layout_doctorname));
 		assertEquals("Registered Dietitian", text(activity, R.id.contact_doctor_layout_doctordesignation));
 		assertEquals(1, mServer.received("ditician").size());
+
+		mServer.stop();
+		activity = start(AskDiticianActivity.class, new Intent());
+		assertEquals("<p>Anna plans meals for every stage after surgery.</p>", about(activity));
+		assertEquals("Anna", CacheUtils.getAskForDietitianData(activity).get(0).getFirst_name());
 	}
 
 	@Test
@@ -112,6 +121,10 @@ public class ContactScreensTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String about(Activity activity) {
+		return shadowOf((WebView) activity.findViewById(R.id.contact_doc_AboutUsView)).getLastLoadDataWithBaseURL().data;
 	}
 
 	private static String rowText(Activity list, int position) {

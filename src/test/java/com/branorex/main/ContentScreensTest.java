@@ -21,7 +21,12 @@ import android.widget.TextView;
 import com.branorex.util.AppConstants;
 import com.branorex.webService.CommonPostMethodBarriapp;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,7 +71,7 @@ public class ContentScreensTest {
 		Activity detail = start(DischargePaperActivity.class, tap(list, "Staying Active"));
 		assertEquals("LONG-TERM MAINTENANCE", text(detail, R.id.discharge_paperwork_title));
 		assertEquals("Staying Active", text(detail, R.id.discharge_details_page_name));
-		assertEquals("<p>Walk thirty minutes a day.</p>", page(detail, R.id.discharge_details_page_web_descri));
+		assertEquals("<p>Walk thirty minutes a day.</p>", html(detail, R.id.discharge_details_page_web_descri));
 		showsPicture(detail, R.id.discharge_details_page_imageView);
 	}
 
@@ -92,7 +97,9 @@ public class ContentScreensTest {
 
 		cachePicture("http://www.images.example" + THUMBS + "tom_before.png");
 		cachePicture("http://www.images.example" + THUMBS + "tom_after.png");
-		Activity pair = start(BeforeAfterActivity.class, tap(list, "Tom"));
+		Intent tom = tap(list, "Tom");
+		BeforeAfterPatientListActivity.mResponceArray = null; // as after the process was killed
+		Activity pair = start(BeforeAfterActivity.class, tom);
 		assertTrue(text(pair, R.id.before_after_titletxt).contains("Tom runs 5K races now."));
 		Gallery gallery = (Gallery) pair.findViewById(R.id.before_after_galleryview);
 		gallery.performItemClick(gallery.getChildAt(0), 1, 1);
@@ -101,6 +108,22 @@ public class ContentScreensTest {
 		showsPicture(full, R.id.before_after_full_image);
 		full.findViewById(R.id.base_layout_full_image_close).performClick();
 		assertTrue(full.isFinishing());
+	}
+
+	@Test
+	public void fullImageDownloadSignsInAndKeepsNoEarlierImage() throws Exception {
+		File png = TimeLineGalleryTest.picture(File.createTempFile("full", ".png"));
+		HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		images.createContext("/", x -> {
+			x.sendResponseHeaders(200, png.length());
+			Files.copy(png.toPath(), x.getResponseBody());
+			x.close();
+		});
+		images.start();
+		String url = "http://localhost:" + images.getAddress().getPort() + "/tom_after.png";
+		assertEquals(40, BeforeAfterFullImageActivity.drawableWidht(url).getWidth());
+		images.stop(0);
+		assertNull(BeforeAfterFullImageActivity.drawableWidht(url));
 	}
 
 	@Test
@@ -137,7 +160,7 @@ public class ContentScreensTest {
 		cachePicture("http://www.recipes.example" + THUMBS + "shake.png");
 		Activity recipe = start(RecipesDetailActivity.class, tap(list, "Berry Protein Shake"));
 		assertEquals("Berry Protein Shake", text(recipe, R.id.receips_details_page_name));
-		assertEquals("<p>Blend until smooth.</p>", page(recipe, R.id.recipes_descri));
+		assertEquals("<p>Blend until smooth.</p>", html(recipe, R.id.recipes_descri));
 		showsPicture(recipe, R.id.receips_details_page_imageView);
 	}
 
@@ -152,7 +175,7 @@ public class ContentScreensTest {
 		assertEquals("WEIGHT LOSS SURGERY", text(detail, R.id.weight_loss_surgery_headerTitle));
 		assertEquals("Sleeve Gastrectomy", text(detail, R.id.weight_loss_surgery_title_txt));
 		assertEquals("<p>About three quarters of the stomach is removed.</p>",
-				page(detail, R.id.discharge_details_page_web_descri));
+				html(detail, R.id.discharge_details_page_web_descri));
 		showsPicture(detail, R.id.weight_loss_details_page_imageView);
 	}
 
@@ -186,6 +209,11 @@ public class ContentScreensTest {
 
 	private static String page(Activity screen, int id) {
 		return shadowOf((WebView) screen.findViewById(id)).getLastLoadData().data;
+	}
+
+	/** The page as a web view shows it: markup with its charset, no URL-decoding. */
+	private static String html(Activity screen, int id) {
+		return shadowOf((WebView) screen.findViewById(id)).getLastLoadDataWithBaseURL().data;
 	}
 
 	static void offline() {

@@ -1,6 +1,8 @@
 package com.branorex.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Fitbit pages, the seminar video and the no-connection screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,8 @@ public class FitBitVideoPopUpTest {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
 		TimeLineGalleryTest.waitFor(() -> !loading.isShowing());
+		Robolectric.buildActivity(FitBitGetUrl.class).setup().pause().stop().destroy(); // left before it loads
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		screen.findViewById(R.id.fitbit_nothanks_btn).performClick();
 		opened(screen, DashboardActivity.class);
@@ -76,6 +82,26 @@ public class FitBitVideoPopUpTest {
 	@Test
 	public void withoutThePromptTheVideoScreenClosesAfterPlaying() {
 		assertTrue(play(false).isFinishing());
+	}
+
+	@Test
+	public void aTurnWhileTheVideoPlaysStartsNoSecondPlayer() {
+		ActivityController<BariVideoViewActivity> video = Robolectric.buildActivity(BariVideoViewActivity.class,
+				new Intent().putExtra(BariVideoViewActivity.B_KEY_URL, VIDEO)).setup();
+		IntentForResult player = shadowOf(video.get()).getNextStartedActivityForResult();
+		video.recreate();
+		assertNull(shadowOf(video.get()).getNextStartedActivityForResult());
+		shadowOf(video.get()).receiveResult(player.intent, Activity.RESULT_OK, null);
+		assertTrue(video.get().isFinishing());
+	}
+
+	@Test
+	public void withoutAPlayerTheVideoScreenSaysSoAndCloses() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Activity video = Robolectric.buildActivity(BariVideoViewActivity.class,
+				new Intent().putExtra(BariVideoViewActivity.B_KEY_URL, VIDEO)).setup().get();
+		assertEquals("No app can play this video.", ShadowToast.getTextOfLatestToast());
+		assertTrue(video.isFinishing());
 	}
 
 	@Test
