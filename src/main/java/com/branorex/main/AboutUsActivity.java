@@ -28,6 +28,8 @@ public class AboutUsActivity extends BaseActivity {
 	ImageView imgViewAboutUs;
 	ImageLoader mImageloader;
 	private String mAboutusResponse = "";
+	/** Set once the web page has been started, so a visit opens it only once. */
+	private boolean mUrlOpened;
 	RelativeLayout  ll_BaseTop;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +108,9 @@ public class AboutUsActivity extends BaseActivity {
 			
 			/* if json contains "url" this should be shown in webView */
 			if(myjson1.getString("is_url").equals("1")) {
+				// The cached and the fetched page may both ask for the web page: it opens once.
+				if (mUrlOpened) return;
+				mUrlOpened = true;
 				String strURL = myjson1.getString("url");
 				Intent intent = new Intent(AboutUsActivity.this, BariWebViewActivity.class);
 
@@ -151,6 +156,8 @@ public class AboutUsActivity extends BaseActivity {
 	class AboutUsAsyncTask extends AsyncTask<Void, Void, Void> {
 
 		private ProgressDialog mProgressDialog;
+		/** The answer of the request; null when it failed. */
+		private String mResponse;
 
 		@Override
 		protected void onPreExecute() {
@@ -169,10 +176,9 @@ public class AboutUsActivity extends BaseActivity {
 			try {
 				commonPost = new CommonPostMethodBarriapp();
 
-				// If this call throws, mAboutusResponse keeps its earlier, cached value, so
-				// onPostExecute stores and renders that again.
-				mAboutusResponse = commonPost.supportGroup("55", "13");
-				Log.d("Web_Response", mAboutusResponse);
+				// If this call throws, mResponse stays null and the cached page stays.
+				mResponse = commonPost.supportGroup("55", "13");
+				Log.d("Web_Response", mResponse);
 
 			} catch (Exception e) {
 			}
@@ -182,8 +188,13 @@ public class AboutUsActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			/* cache and show the response, then dismiss progress dialog */
-			CacheUtils.setAboutUsData(AboutUsActivity.this, mAboutusResponse);
-			handleResponse(mAboutusResponse);
+			if (mResponse == null || mResponse.equals("")) {
+				AppUtility.showDoalogPopUp(AboutUsActivity.this, "The request failed. Please try again.");
+			} else {
+				mAboutusResponse = mResponse;
+				CacheUtils.setAboutUsData(AboutUsActivity.this, mAboutusResponse);
+				handleResponse(mAboutusResponse);
+			}
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
 			}

@@ -127,6 +127,8 @@ public class BeforeAfterPatientListActivity extends BaseActivity {
 
 		private ProgressDialog mProgressDialog;
 		private String mResponce = "";
+		/** The rows parsed from the answer; null when the call failed. */
+		private ArrayList<String[]> mRows;
 
 		@Override
 		protected void onPreExecute() {
@@ -145,10 +147,9 @@ public class BeforeAfterPatientListActivity extends BaseActivity {
 				mResponce = commonPost.beforeAndAfter("55", "21");
 
 				ParseInterface commonMethodPars = new BariAppParser();
-				// Any exception is swallowed. If the request throws, mResponce keeps its empty
-				// initial value, and that value still reaches the cache in onPostExecute.
-				mResponceArray = new ArrayList<String[]>();
-				mResponceArray = commonMethodPars.getBeforeAfterRes(mResponce);
+				// Parsed into the task's own list; onPostExecute hands it to mResponceArray on the
+				// UI thread. If the request throws, mRows stays null.
+				mRows = commonMethodPars.getBeforeAfterRes(mResponce);
 
 			} catch (Exception e) {
 			}
@@ -163,9 +164,15 @@ public class BeforeAfterPatientListActivity extends BaseActivity {
 				mProgressDialog.dismiss();
 			}
 			
+			// A failed or empty answer leaves the cache and the rows on screen as they were.
+			if (mRows == null || mResponce.equals("")) {
+				AppUtility.showDoalogPopUp(BeforeAfterPatientListActivity.this, "The request failed. Please try again.");
+				return;
+			}
 			// The raw response string is cached, not the parsed list.
 			CacheUtils.setBeforeData(BeforeAfterPatientListActivity.this,
 					mResponce);
+			mResponceArray = mRows;
 			
 			try {
 				// On the first load without a cache the adapter is created here. Otherwise the

@@ -134,6 +134,8 @@ public class DischargePaperListActivity extends BaseActivity
 	class DischargePaperWorkAsyncTask extends AsyncTask<Void, Void, Void>
 	{
 		private ProgressDialog mProgressDialog;
+		/** The rows parsed from the answer; null when the call failed. */
+		private ArrayList<String[]> mRows;
 
 		@Override
 		protected void onPreExecute()
@@ -154,10 +156,9 @@ public class DischargePaperListActivity extends BaseActivity
 				PostMethodInterface commonPost = new CommonPostMethodBarriapp();
 				mResponce = commonPost.dischargeNewPost( "55" );
 				ParseInterface commonMethodPars = new BariAppParser();
-				mResponceArray = new ArrayList<String[]>();
-				// The adapter reads this same field, so new rows appear once onPostExecute calls
-				// notifyDataSetChanged.
-				mResponceArray = commonMethodPars.getDischargePaperModelParse( mResponce );
+				// Parsed into the task's own list; onPostExecute hands it to the field the adapter
+				// reads, on the UI thread, and calls notifyDataSetChanged.
+				mRows = commonMethodPars.getDischargePaperModelParse( mResponce );
 
 				Log.d( "GetResponceForParse------------------------------------", mResponce );
 			}
@@ -174,8 +175,15 @@ public class DischargePaperListActivity extends BaseActivity
 		{
 			if ( mProgressDialog != null && mProgressDialog.isShowing() )
 				mProgressDialog.dismiss();
+			// A failed or empty answer leaves the cache and the rows on screen as they were.
+			if ( mRows == null || mResponce.equals( "" ) )
+			{
+				AppUtility.showDoalogPopUp( DischargePaperListActivity.this, "The request failed. Please try again." );
+				return;
+			}
 			// The raw response text is cached, not the parsed rows.
 			CacheUtils.setDischargeData( DischargePaperListActivity.this, mResponce );
+			mResponceArray = mRows;
 			try
 			{
 				// On a first load the adapter is created here; on a refresh the existing one is

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branorex.objModel.Ditician_Bean;
+import com.branorex.util.AppUtility;
 import com.branorex.webService.BariAppParser;
 import com.branorex.webService.CommonPostMethodBarriapp;
 import com.branorex.webService.ParseInterface;
@@ -133,6 +134,8 @@ public class DiticianListActivity extends BaseActivity
 			}
 			// This runs outside the try, so the dialog closes even if setting the adapter throws.
 			mProgressDialog.dismiss();
+			if ( mResponceForParse.equals( "" ) )
+				AppUtility.showDoalogPopUp( DiticianListActivity.this, "The request failed. Please try again." );
 		}
 
 	}

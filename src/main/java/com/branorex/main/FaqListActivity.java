@@ -43,6 +43,8 @@ public class FaqListActivity extends BaseActivity {
 	private ArrayList<String[]> mArrayList;
 	
 	private String mFaqResponse = "";
+	/** Set once the web page has been started, so a visit opens it only once. */
+	private boolean mUrlOpened;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +133,9 @@ public class FaqListActivity extends BaseActivity {
 				} else {
 					mFaqAdapter.notifyDataSetChanged();
 				}
-			} else {
+			} else if (!mUrlOpened) {
+				// The cached and the fetched answer may both ask for the web page: it opens once.
+				mUrlOpened = true;
 				String strURL = responseJsonObj.getString("url");
 
 				Intent intent = new Intent(this, BariWebViewActivity.class);
@@ -150,6 +154,8 @@ public class FaqListActivity extends BaseActivity {
 
 	class FaqAsyncTask extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog mProgressDialog;
+		/** The answer of the request; null when it failed. */
+		private String mResponse;
 
 		@Override
 		protected void onPreExecute() {
@@ -163,10 +169,9 @@ public class FaqListActivity extends BaseActivity {
 		protected Void doInBackground(Void... params) {
 			try {
 				PostMethodInterface commonPost = new CommonPostMethodBarriapp();
-				// If the request throws, mFaqResponse keeps its earlier (cached) value, and
-				// onPostExecute saves and parses that again.
-				mFaqResponse = commonPost.supportGroup("55", "12");
-				Log.d("Web_Response", mFaqResponse);
+				// If the request throws, mResponse stays null and the cached answer stays.
+				mResponse = commonPost.supportGroup("55", "12");
+				Log.d("Web_Response", mResponse);
 			} catch (Exception e) {
 			}
 			return null;
@@ -174,9 +179,15 @@ public class FaqListActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// The response is stored before parsing, even when it is not valid JSON.
-			CacheUtils.setFaqData(FaqListActivity.this, mFaqResponse);
-			handleResponse(mFaqResponse);
+			// A failed or empty answer leaves the cache and the list as they were. Any other
+			// response is stored before parsing, even when it is not valid JSON.
+			if (mResponse == null || mResponse.equals("")) {
+				AppUtility.showDoalogPopUp(FaqListActivity.this, "The request failed. Please try again.");
+			} else {
+				mFaqResponse = mResponse;
+				CacheUtils.setFaqData(FaqListActivity.this, mFaqResponse);
+				handleResponse(mFaqResponse);
+			}
 			
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();

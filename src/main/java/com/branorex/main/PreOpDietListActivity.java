@@ -119,6 +119,8 @@ public class PreOpDietListActivity extends BaseActivity {
 	class PreOpAsyncTask extends AsyncTask<Void, Void, Void> {
 
 		private ProgressDialog mProgressDialog;
+		/** The rows parsed from the answer; null when the call failed. */
+		private ArrayList<String[]> mRows;
 
 		@Override
 		protected void onPreExecute() {
@@ -135,10 +137,9 @@ public class PreOpDietListActivity extends BaseActivity {
 				mResponce = commonPost.preOfDietNewPost("55");
 				
 				ParseInterface commonMethodPars = new BariAppParser();
-				// The field is replaced, not appended to. If the post throws, the cached rows
-				// stay. If the parse throws, the list is left empty.
-				mResponceArray = new ArrayList<String[]>();
-				mResponceArray = commonMethodPars.getPreOpDietModelParse(mResponce);
+				// Parsed into the task's own list; onPostExecute hands it to mResponceArray on the
+				// UI thread. If the post throws, mRows stays null.
+				mRows = commonMethodPars.getPreOpDietModelParse(mResponce);
 
 			} catch (Exception e) {
 			}
@@ -153,13 +154,19 @@ public class PreOpDietListActivity extends BaseActivity {
 				mProgressDialog.dismiss();
 			}
 			
+			// A failed or empty answer leaves the cache and the rows on screen as they were.
+			if (mRows == null || mResponce.equals("")) {
+				AppUtility.showDoalogPopUp(PreOpDietListActivity.this, "The request failed. Please try again.");
+				return;
+			}
 			/*
 			 * Save data to cache
 			 */
 			CacheUtils.setDietData(PreOpDietListActivity.this, mResponce);
 			
 			// The adapter reads mResponceArray directly, so notifying it is enough once the
-			// background step has replaced the field.
+			// field is replaced here.
+			mResponceArray = mRows;
 			try {
 				if (mDietAdapter == null) {
 					mDietAdapter = new PreOfDietAdapter(PreOpDietListActivity.this);

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branorex.objModel.Ditician_Bean;
+import com.branorex.util.AppUtility;
 import com.branorex.webService.BariAppParser;
 import com.branorex.webService.CommonPostMethodBarriapp;
 import com.branorex.webService.ParseInterface;
@@ -122,7 +123,8 @@ public class SocialWorkerListActivity extends BaseActivity{
 			}
 			
 			mProgressDialog.dismiss();
-			
+			if (mResponceForParse.equals(""))
+				AppUtility.showDoalogPopUp(SocialWorkerListActivity.this, "The request failed. Please try again.");
 		}		
 	}
 	private class DiticianAdapter extends BaseAdapter

@@ -38,6 +38,8 @@ public class WeightLossListActivity extends BaseActivity {
 	private ListView listViewData;
 	private String mWeightLossResponse;
 	private JSONArray jsonArray;
+	/** Set once the web page has been started, so a visit opens it only once. */
+	private boolean mUrlOpened;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +114,9 @@ public class WeightLossListActivity extends BaseActivity {
 				final JSONObject myjson = new JSONObject(mWeightLossResponse);
 				JSONObject myjson1 = myjson.getJSONObject("response");
 				if (myjson1.getString("is_url").equals("1")) {
+					// The cached and the fetched page may both ask for the web page: it opens once.
+					if (mUrlOpened) return;
+					mUrlOpened = true;
 					String strURL = myjson1.getString("url");
 					final Intent intent = new Intent(WeightLossListActivity.this, BariWebViewActivity.class);
 					Bundle bundle = new Bundle();
@@ -133,6 +138,8 @@ public class WeightLossListActivity extends BaseActivity {
 
 	class WeightLossSurgeryAsyncTask extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog mProgressDialog;
+		/** The answer of the request; null when it failed. */
+		private String mResponse;
 
 		@Override
 		protected void onPreExecute() {
@@ -147,9 +154,9 @@ public class WeightLossListActivity extends BaseActivity {
 		protected Void doInBackground(Void... params) {
 			try {
 				PostMethodInterface commonPost = new CommonPostMethodBarriapp();
-				// If this throws, mWeightLossResponse keeps its earlier, cached value.
-				mWeightLossResponse = commonPost.supportGroup("55", "10");
-				Log.d("Web_Response", mWeightLossResponse);
+				// If this throws, mResponse stays null and the cached page stays.
+				mResponse = commonPost.supportGroup("55", "10");
+				Log.d("Web_Response", mResponse);
 
 			} catch (Exception e) {
 			}
@@ -159,9 +166,15 @@ public class WeightLossListActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			// The response is cached before handling, so the next launch can draw from it.
-			CacheUtils.setWeightLossSurgeryData(WeightLossListActivity.this, mWeightLossResponse);
-			handleResponse(mWeightLossResponse);
+			// The response is cached before handling, so the next launch can draw from it. A
+			// failed or empty answer leaves the cache and the list as they were.
+			if (mResponse == null || mResponse.equals("")) {
+				AppUtility.showDoalogPopUp(WeightLossListActivity.this, "The request failed. Please try again.");
+			} else {
+				mWeightLossResponse = mResponse;
+				CacheUtils.setWeightLossSurgeryData(WeightLossListActivity.this, mWeightLossResponse);
+				handleResponse(mWeightLossResponse);
+			}
 			if(null != mProgressDialog && mProgressDialog.isShowing()){
 				mProgressDialog.dismiss();
 			}
@@ -175,7 +188,7 @@ public class WeightLossListActivity extends BaseActivity {
 	public class WeightLossSurgeryBaseAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return jsonArray.length();
+			return jsonArray == null ? 0 : jsonArray.length();
 		}
 
 		@Override

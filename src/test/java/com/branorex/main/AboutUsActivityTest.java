@@ -37,4 +37,9 @@ public class AboutUsActivityTest {
 		assertEquals("We have helped patients reach a healthy weight for over twenty years.",
 				((TextView) activity.findViewById(R.id.about_us_destxt)).getText().toString().trim());
 	}
+
+	@Test
+	public void pageServedAsWebPageOpensItOnceAVisit() throws Exception {
+		ContentScreensTest.opensWebPageOnceAVisit(AboutUsActivity.class, "13", "{'is_url':'1','url':'http://localhost/p.html'}");
+	}
 }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -18,21 +19,28 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.branorex.server.ClinicServer;
 import com.branorex.util.AppConstants;
+import com.branorex.util.CacheUtils;
 import com.branorex.webService.CommonPostMethodBarriapp;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The clinic's content lists and their detail screens, opened as the dashboard opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +90,44 @@ public class ContentScreensTest {
 		start(DischargePaperListActivity.class, new Intent());
 		assertEquals("The application requires working internet connection.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void listsTakeFetchedRowsOnTheUiThreadAndKeepThemWhenAFetchFails() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		CacheUtils.setDischargeData(app, "{\"response\":{\"discharge\":[{\"name\":\"Old\"}]}}");
+		CacheUtils.setDietData(app, "{\"response\":{\"diet\":[{\"name\":\"Old\"}]}}");
+		CacheUtils.setBeforeData(app, "{\"response\":{\"patients\":[{\"name\":\"Old\"}]}}");
+		List<Class<? extends Activity>> screens = Arrays.asList(DischargePaperListActivity.class,
+				PreOpDietListActivity.class, BeforeAfterPatientListActivity.class);
+		PausedExecutorService tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		List<List<String>> fetched = new ArrayList<List<String>>();
+		for (int visit = 0; visit < 3; visit++) {
+			if (visit == 1) {
+				mServer.stop();
+			} else if (visit == 2) {
+				offline();
+			}
+			for (int i = 0; i < screens.size(); i++) {
+				Activity list = Robolectric.buildActivity(screens.get(i), new Intent()).setup().get();
+				tasks.runAll();
+				// the rows on screen change only when the fetch's result reaches the UI thread
+				assertEquals(visit == 0 ? Arrays.asList("Old") : fetched.get(i), rows(list));
+				shadowOf(Looper.getMainLooper()).idle();
+				if (visit == 0) {
+					fetched.add(rows(list));
+				}
+				assertEquals(2, fetched.get(i).size());
+				assertEquals(fetched.get(i), rows(list));
+			}
+		}
+	}
+
+	@Test
+	public void pagesServedAsWebPagesOpenItOnceAVisit() throws Exception {
+		opensWebPageOnceAVisit(FaqListActivity.class, "12", "{'url':'http://localhost/p.html'}");
+		opensWebPageOnceAVisit(WeightLossListActivity.class, "10", "{'is_url':'1','url':'http://localhost/p.html'}");
 	}
 
 	@Test
@@ -154,6 +200,27 @@ public class ContentScreensTest {
 		assertEquals("<p>About three quarters of the stomach is removed.</p>",
 				page(detail, R.id.discharge_details_page_web_descri));
 		showsPicture(detail, R.id.weight_loss_details_page_imageView);
+	}
+
+	/**
+	 * With the menu's page served as the web page p.html, each of two visits opens it once: the
+	 * first from the server, the second from the cache and again from the server.
+	 */
+	static void opensWebPageOnceAVisit(Class<? extends Activity> screen, String menuId, String page)
+			throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(ClinicServer.DATA_FILE)), "UTF-8"));
+		data.getJSONObject("pages").put(menuId, new JSONObject(page));
+		File file = File.createTempFile("clinic", ".json");
+		Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+		ClinicServer server = new ClinicServer(file);
+		server.start(0);
+		AppConstants.SERVER_URL = server.getUrl();
+		for (int visit = 0; visit < 2; visit++) {
+			Activity activity = start(screen, new Intent());
+			assertEquals("http://localhost/p.html", shadowOf(activity).getNextStartedActivity().getStringExtra("B_KEY_URL"));
+			assertNull(shadowOf(activity).getNextStartedActivity());
+		}
+		server.stop();
 	}
 
 	private static <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {
