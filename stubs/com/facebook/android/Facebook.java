@@ -7,13 +7,16 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 /**
  * Stand-in for the sign-in service's client library. authorize signs in at once with a new token;
- * request answers as the service would, in JSON, and keeps every post it receives.
+ * request answers as the service would, in JSON, and keeps every post it receives. While the
+ * service is set unreachable, sign-in reports a dialog error and request throws, as without a
+ * network.
  */
 public class Facebook {
 
@@ -23,6 +26,7 @@ public class Facebook {
 	private static final long SESSION_MILLIS = 60L * 24 * 60 * 60 * 1000;
 
 	private static final List<Bundle> mPosts = new ArrayList<Bundle>();
+	private static volatile boolean sReachable = true;
 
 	private final String mAppId;
 	private String mAccessToken = null;
@@ -36,6 +40,11 @@ public class Facebook {
 		void onError(DialogError e);
 
 		void onCancel();
+	}
+
+	/** Whether the service can be reached; true until set otherwise. */
+	public static void setReachable(boolean reachable) {
+		sReachable = reachable;
 	}
 
 	public Facebook(String appId) {
@@ -66,6 +75,10 @@ public class Facebook {
 
 	public void authorize(Activity activity, String[] permissions, int activityCode,
 			DialogListener listener) {
+		if (!sReachable) {
+			listener.onError(new DialogError("Service unreachable"));
+			return;
+		}
 		mAccessToken = UUID.randomUUID().toString();
 		mAccessExpires = System.currentTimeMillis() + SESSION_MILLIS;
 		Log.d("Facebook", "app " + mAppId + " signed in for " + permissions.length + " permissions");
@@ -75,7 +88,7 @@ public class Facebook {
 		listener.onComplete(values);
 	}
 
-	public String request(String graphPath) {
+	public String request(String graphPath) throws IOException {
 		return request(graphPath, new Bundle(), "GET");
 	}
 
@@ -83,7 +96,10 @@ public class Facebook {
 	 * "me" answers the signed-in user's id, which comes from the token; a POST is kept and
 	 * answers the new object's id. Without a valid session the answer is an error.
 	 */
-	public String request(String graphPath, Bundle params, String httpMethod) {
+	public String request(String graphPath, Bundle params, String httpMethod) throws IOException {
+		if (!sReachable) {
+			throw new IOException("Service unreachable");
+		}
 		try {
 			JSONObject answer = new JSONObject();
 			if (!isSessionValid()) {

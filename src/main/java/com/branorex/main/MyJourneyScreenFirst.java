@@ -485,6 +485,7 @@ public class MyJourneyScreenFirst extends BaseActivity {
 
 	class YourAsyncTaskMyJourney extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog _ProgressDialog;
+		private ArrayList<MyJourney_bean> mJourney;
 
 		@Override
 		protected void onPreExecute() {
@@ -504,16 +505,14 @@ public class MyJourneyScreenFirst extends BaseActivity {
 				GetResponceForParse = commonPost.myJourney(AppConstants.USER_ID);
 
 				ParseInterface commonMethodPars = new BariAppParser();
-				// This reassigns the shared list on the background thread. onPostExecute reads it
-				// after the task finishes.
-				GetResponceArray = new ArrayList<MyJourney_bean>();
-				GetResponceArray = commonMethodPars
+				// Parsed into the task's own list; onPostExecute hands it to the screen.
+				mJourney = commonMethodPars
 						.getMyjourneyModelParse(GetResponceForParse);
 				Log.d("GetResponceForParse------------------------------------",
 						GetResponceForParse);
 			} catch (Exception e) {
 
-				GetResponceArray.add(new MyJourney_bean());
+				Log.e("YourAsyncTaskMyJourney", e.toString());
 
 			}
 
@@ -526,10 +525,13 @@ public class MyJourneyScreenFirst extends BaseActivity {
 				_ProgressDialog.dismiss();
 			}
 
-			// The raw response string is cached, not the parsed list. It is cached before handle()
-			// redraws the screen.
-			CacheUtils.setMyJourneyData(ctx, GetResponceForParse);
-			handle(GetResponceArray);
+			// Only a journey that came and parsed replaces the cache (the raw response string, not
+			// the parsed list) and the screen; a failed refresh leaves both as they were.
+			if (mJourney != null && mJourney.size() > 0) {
+				GetResponceArray = mJourney;
+				CacheUtils.setMyJourneyData(ctx, GetResponceForParse);
+				handle(GetResponceArray);
+			}
 
 		}
 	}

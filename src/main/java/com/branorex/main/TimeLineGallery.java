@@ -547,7 +547,7 @@ public class TimeLineGallery extends BaseActivity {
 				try {
 
 					Intent gallery = new Intent(Intent.ACTION_PICK,
-							MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(gallery, ON_ACT_RESULT_GALLERY);
 
 				} catch (Exception e) {
@@ -968,7 +968,8 @@ public class TimeLineGallery extends BaseActivity {
 
 	/**
 	 * PNG is lossless, so the quality value of 0 does not reduce the image. The output stream
-	 * creates or truncates the file whether or not createNewFile succeeded.
+	 * creates or truncates the file whether or not createNewFile succeeded; a file that cannot be
+	 * opened is not written, and the stream is closed even when the write fails.
 	 */
 	private void saveImageDataInSdCard(Bitmap bitmap, String imageName) {
 
@@ -987,14 +988,20 @@ public class TimeLineGallery extends BaseActivity {
 			fos = new FileOutputStream(tempfile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		try {
 			fos.write(bitmapdata);
-			fos.close();
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -1014,7 +1021,8 @@ public class TimeLineGallery extends BaseActivity {
 	/**
 	 * Posts the whole profile, taken from the first loaded entry, together with the current
 	 * seek-bar value. The value is written to preferences only when the call returns without
-	 * throwing. Any exception, including an empty or missing list, skips the save silently.
+	 * throwing. Any exception, including an empty or missing list, skips the save, and the user is
+	 * told the request failed.
 	 */
 	private class AsyncTaskPersonal_InfoMyJourney extends
 			AsyncTask<Void, Void, Void> {
@@ -1054,6 +1062,9 @@ public class TimeLineGallery extends BaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			_ProgressDialog.dismiss();
+			if (mResponse.equals(""))
+				AppUtility.showDoalogPopUp(TimeLineGallery.this,
+						"The request failed. Please try again.");
 		}
 	}
 
@@ -1281,8 +1292,8 @@ public class TimeLineGallery extends BaseActivity {
 	}
 
 	/**
-	 * Uploads mBtmapToShare as a JPEG at quality 100. Nothing is sent when the bitmap is null, and
-	 * failures are swallowed.
+	 * Uploads mBtmapToShare as a JPEG at quality 100. Nothing is sent when the bitmap is null; a
+	 * failure closes the wait dialog and is shown.
 	 */
 	public void postOnWall() {
 
@@ -1337,6 +1348,7 @@ public class TimeLineGallery extends BaseActivity {
 
 		} catch (Exception e1) {
 
+			showError(e1.getMessage());
 		}
 
 	}
@@ -1470,6 +1482,7 @@ public class TimeLineGallery extends BaseActivity {
 		}
 
 		public void onCancel() {
+			progress.dismiss();
 		}
 	}
 
@@ -1529,6 +1542,8 @@ public class TimeLineGallery extends BaseActivity {
 
 			Canvas c = new Canvas(screenshot);
 			hl_ListeView.draw(c);
+			// Kept before the file is written, so the Facebook post does not hang on storage.
+			mBtmapToShare = screenshot;
 
 			mCapturedImgFile = new File(Captured_Image_Path);
 			mCapturedImgFile.createNewFile();
@@ -1539,7 +1554,7 @@ public class TimeLineGallery extends BaseActivity {
 
 			FileOutputStream fos = new FileOutputStream(mCapturedImgFile);
 			fos.write(bitmapdata);
-			mBtmapToShare = screenshot;
+			fos.close();
 
 		} catch (Exception e) {
 
@@ -1596,8 +1611,14 @@ public class TimeLineGallery extends BaseActivity {
 	 * Basic Setup for Android widgets
 	 */
 
-	private void showError(String message) {
-		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+	// Ends the share's wait; on the UI thread, as the share's worker threads call it too.
+	private void showError(final String message) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				progress.dismiss();
+				Toast.makeText(TimeLineGallery.this, message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**
@@ -1696,7 +1717,7 @@ public class TimeLineGallery extends BaseActivity {
 		}
 
 		/**
-		 * On failure one blank bean is added, so the later reads of get(0) find an entry.
+		 * A failed call leaves the list empty, so no blank profile is posted from get(0) later.
 		 */
 		protected Void doInBackground(Void... params) {
 
@@ -1739,7 +1760,7 @@ public class TimeLineGallery extends BaseActivity {
 
 				}
 			} catch (Exception e) {
-				GetResponceArray.add(new MyJourney_bean());
+				Log.e("YourAsyncTaskMyJourney", e.toString());
 			}
 			return null;
 		}

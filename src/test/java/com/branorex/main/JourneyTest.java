@@ -115,6 +115,17 @@ public class JourneyTest {
 		assertEquals("Weight Loss: 60 lbs", tap(journey, R.id.weight_loss_img1));
 	}
 
+	@Test
+	public void aFailedRefreshKeepsTheJourneyShownAndCached() throws Exception {
+		journey();
+		mServer.stop();
+		for (int visit = 0; visit < 2; visit++) {
+			Activity journey = Robolectric.buildActivity(MyJourneyScreenFirst.class).setup().get();
+			AppTestSupport.settle();
+			assertEquals("Jane Doe", text(journey, R.id.txt_name));
+		}
+	}
+
 	private static Activity tracker() {
 		return Robolectric.buildActivity(CookieTrackerActivity.class).setup().get();
 	}

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The timeline as the dashboard's gallery button opens it, for a registered user. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,7 @@ public class TimeLineGalleryTest {
 	@After
 	public void tearDown() {
 		AppConstants.USER_ID = "";
+		Facebook.setReachable(true);
 	}
 
 	@Test
@@ -142,6 +144,19 @@ public class TimeLineGalleryTest {
 	}
 
 	@Test
+	public void aFailedJourneyFetchPostsNoBlankProfile() throws Exception {
+		String url = AppConstants.SERVER_URL;
+		AppConstants.SERVER_URL = "http://localhost:1/";
+		mScreen = Robolectric.buildActivity(TimeLineGallery.class).setup().get();
+		AppTestSupport.settle();
+		AppConstants.SERVER_URL = url;
+		int posts = mServer.received("edit_profile").size();
+		mScreen.findViewById(R.id.my_journey_pointer2).performClick();
+		AppTestSupport.settle();
+		assertEquals(posts, mServer.received("edit_profile").size());
+	}
+
+	@Test
 	public void aCameraPhotoFillsItsSlotAndCanBeViewedAndDeleted() throws Exception {
 		takePhoto(0);
 		File photo = new File(mDir, "pos0-Before.png");
@@ -169,6 +184,7 @@ public class TimeLineGalleryTest {
 		mScreen.findViewById(R.id.take_picture_no).performClick();
 		IntentForResult pick = shadowOf(mScreen).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 		shadowOf(mScreen).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		assertTrue(new File(mDir, "pos3-6 Months.png").exists());
@@ -184,6 +200,18 @@ public class TimeLineGalleryTest {
 		mScreen.findViewById(R.id.savee_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> String.join(",", mDir.list()).contains("Bari_"));
+		assertEquals(TimeLineGallery.class.getName(), shadowOf(mScreen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aSaveWhoseFileCannotBeWrittenDoesNotCrash() throws Exception {
+		for (int i = 1; i <= 10; i++)
+			assertTrue(new File(mDir, "Bari_" + i + ".png").mkdir());
+		takePhoto(4);
+		openStrip();
+		mScreen.findViewById(R.id.savee_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> shadowOf(mScreen).peekNextStartedActivity() != null);
 		assertEquals(TimeLineGallery.class.getName(), shadowOf(mScreen).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -220,6 +248,37 @@ public class TimeLineGalleryTest {
 		assertEquals("me/photos", Facebook.getPosts().get(before).getString("path"));
 		assertTrue(Facebook.getPosts().get(before).getByteArray("image").length > 0);
 		assertEquals("Successful Share Image", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void facebookShareNeedsNoWritableStripFile() throws Exception {
+		int before = Facebook.getPosts().size();
+		takePhoto(0);
+		File strip = new File(mDir, "SFL.png");
+		assertTrue(strip.delete() && strip.mkdir());
+		openStrip();
+		shareOnFacebook();
+		waitFor(() -> Facebook.getPosts().size() > before);
+	}
+
+	@Test
+	public void aFailedFacebookShareClosesTheWaitAndSaysWhy() throws Exception {
+		Facebook.setReachable(false);
+		takePhoto(0);
+		openStrip();
+		shareOnFacebook(); // the sign-in fails
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Facebook session = new Facebook("");
+		session.setAccessToken("token");
+		SessionStore.save(session, mScreen);
+		shareOnFacebook(); // signed in, the post fails
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && ShadowToast.shownToastCount() == 2);
+		assertEquals("Service unreachable", ShadowToast.getTextOfLatestToast());
+	}
+
+	private void shareOnFacebook() {
+		mScreen.findViewById(R.id.sharee_btn).performClick();
+		mScreen.findViewById(R.id.facebook_image_btn).performClick();
 	}
 
 	/** Idles the main looper until done holds; for the screens' own threads and image loads. */
