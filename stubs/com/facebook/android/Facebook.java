@@ -9,7 +9,10 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -27,6 +30,8 @@ public class Facebook {
 
 	private static final List<Bundle> mPosts = new ArrayList<Bundle>();
 	private static volatile boolean sReachable = true;
+	/** The tokens the service issued; it refuses any other. */
+	private static final Set<String> sTokens = Collections.synchronizedSet(new HashSet<String>());
 
 	private final String mAppId;
 	private String mAccessToken = null;
@@ -80,6 +85,7 @@ public class Facebook {
 			return;
 		}
 		mAccessToken = UUID.randomUUID().toString();
+		sTokens.add(mAccessToken);
 		mAccessExpires = System.currentTimeMillis() + SESSION_MILLIS;
 		Log.d("Facebook", "app " + mAppId + " signed in for " + permissions.length + " permissions");
 		Bundle values = new Bundle();
@@ -94,7 +100,8 @@ public class Facebook {
 
 	/**
 	 * "me" answers the signed-in user's id, which comes from the token; a POST is kept and
-	 * answers the new object's id. Without a valid session the answer is an error.
+	 * answers the new object's id. Without a valid session, or with a token the service did not
+	 * issue, the answer is an error.
 	 */
 	public String request(String graphPath, Bundle params, String httpMethod) throws IOException {
 		if (!sReachable) {
@@ -102,7 +109,7 @@ public class Facebook {
 		}
 		try {
 			JSONObject answer = new JSONObject();
-			if (!isSessionValid()) {
+			if (!isSessionValid() || !sTokens.contains(mAccessToken)) {
 				answer.put("error", new JSONObject().put("message", "No valid session"));
 			} else if ("POST".equals(httpMethod)) {
 				Bundle post = new Bundle(params);

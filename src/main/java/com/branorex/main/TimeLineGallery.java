@@ -1314,6 +1314,8 @@ public class TimeLineGallery extends BaseActivity {
 				String response = mFacebook.request("me/photos", parameters,
 						"POST");
 				Log.d("", response);
+				// An answer holding an error throws here, so a refused post is not shown as shared.
+				Util.parseJson(response);
 
 				runOnUiThread(new Runnable() {
 

@@ -274,6 +274,10 @@ public class TimeLineGalleryTest {
 		shareOnFacebook(); // signed in, the post fails
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && ShadowToast.shownToastCount() == 2);
 		assertEquals("Service unreachable", ShadowToast.getTextOfLatestToast());
+		Facebook.setReachable(true);
+		shareOnFacebook(); // reached, the service refuses a session it never issued
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && ShadowToast.shownToastCount() == 3);
+		assertEquals("No valid session", ShadowToast.getTextOfLatestToast());
 	}
 
 	private void shareOnFacebook() {
