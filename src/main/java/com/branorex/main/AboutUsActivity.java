@@ -128,7 +128,7 @@ public class AboutUsActivity extends BaseActivity {
 				txtViewAboutUs.setText(Html.fromHtml(title));
 				txtViewDesc.setText(Html.fromHtml(content));
 				WebView webViewDesc = (WebView)ll_Parent.findViewById( R.id.discharge_details_page_web_descri);
-				webViewDesc.loadData(content, "text/html", "UTF-8"  );
+				webViewDesc.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 				
 				AppUtility.setWebUtils(webViewDesc);
  

@@ -79,7 +79,7 @@ public class ContactSurgenActivity extends BaseActivity {
 					mWebView.loadUrl(page.getString("url"));
 				} else {
 					txtViewTitle.setText(Html.fromHtml(page.getString("title")));
-					mWebView.loadData(page.getString("content"), "text/html", "UTF-8");
+					mWebView.loadDataWithBaseURL(null, page.getString("content"), "text/html", "UTF-8", null);
 				}
 			} catch (Exception e) {
 				Log.e("Error", " In ClinicPageAsyncTask :: onPostExecute " + e.toString());

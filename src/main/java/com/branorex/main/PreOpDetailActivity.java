@@ -41,7 +41,7 @@ public class PreOpDetailActivity extends BaseActivity{
 		imageloader = new ImageLoader(getApplicationContext());
 		
 		// The recipe string is rendered as HTML markup, not shown as plain text.
-		webViewDesc.loadData(recipeStr, "text/html", "UTF-8");
+		webViewDesc.loadDataWithBaseURL(null, recipeStr, "text/html", "UTF-8", null);
 		AppUtility.setWebUtils(webViewDesc);
 		
 		// An empty picture name hides the image view. equals is called on pictureStr, so a missing

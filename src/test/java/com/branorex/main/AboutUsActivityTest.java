@@ -2,11 +2,13 @@ package com.branorex.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -36,6 +38,8 @@ public class AboutUsActivityTest {
 		assertEquals("About Our Clinic", ((TextView) activity.findViewById(R.id.about_us_titletxt)).getText().toString());
 		assertEquals("We have helped patients reach a healthy weight for over twenty years.",
 				((TextView) activity.findViewById(R.id.about_us_destxt)).getText().toString().trim());
+		assertTrue(shadowOf((WebView) activity.findViewById(R.id.discharge_details_page_web_descri))
+				.getLastLoadDataWithBaseURL().data.contains("twenty years"));
 	}
 
 	@Test

@@ -74,13 +74,13 @@ public class ClinicScreensTest {
 		AppTestSupport.settle();
 		assertEquals("OUR TEAM", text(team.getWindow().getDecorView(), R.id.clinic_page_header));
 		assertEquals("Our Team", text(team.getWindow().getDecorView(), R.id.clinic_page_title));
-		assertTrue(shadowOf(web(team)).getLastLoadData().data.contains("Two surgeons"));
+		assertTrue(shadowOf(web(team)).getLastLoadDataWithBaseURL().data.contains("Two surgeons"));
 
 		AppConstants.CURRENT_TITLE = "Appointment";
 		Activity appointment = Robolectric.buildActivity(AppointmentActivity.class).setup().get();
 		AppTestSupport.settle();
 		assertEquals("Request An Appointment", text(appointment.getWindow().getDecorView(), R.id.clinic_page_title));
-		assertTrue(shadowOf(web(appointment)).getLastLoadData().data.contains("Monday to Friday"));
+		assertTrue(shadowOf(web(appointment)).getLastLoadDataWithBaseURL().data.contains("Monday to Friday"));
 
 		Activity map = Robolectric.buildActivity(MapViewPage.class).setup().get();
 		AppTestSupport.settle();

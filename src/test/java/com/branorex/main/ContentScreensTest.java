@@ -64,7 +64,7 @@ public class ContentScreensTest {
 		cachePicture("http://www.recipes.example" + THUMBS + "liquids.png");
 		Activity detail = start(PreOpDetailActivity.class, tap(list, "The Day Before"));
 		assertEquals("The Day Before", text(detail, R.id.pre_opdiet_details_page_name));
-		assertEquals("<p>Clear liquids only.</p>", page(detail, R.id.pre_opdiet__details_page_descri));
+		assertEquals("<p>Clear liquids only.</p>", html(detail, R.id.pre_opdiet__details_page_descri));
 		showsPicture(detail, R.id.pre_opdiet__details_page_imageView);
 	}
 
@@ -193,7 +193,7 @@ public class ContentScreensTest {
 
 		Activity faq = start(FaqActivity.class, tap(list, "When can I exercise again?"));
 		assertEquals("When can I exercise again?", text(faq, R.id.faq_question_datails_page));
-		assertEquals("Walking starts the day after surgery.", page(faq, R.id.discharge_details_page_web_descri));
+		assertEquals("Walking starts the day after surgery.", html(faq, R.id.discharge_details_page_web_descri));
 	}
 
 	@Test
@@ -271,10 +271,6 @@ public class ContentScreensTest {
 
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String page(Activity screen, int id) {
-		return shadowOf((WebView) screen.findViewById(id)).getLastLoadData().data;
 	}
 
 	/** The page as a web view shows it: markup with its charset, no URL-decoding. */
