@@ -97,9 +97,9 @@ public class FaqListActivity extends BaseActivity {
 	}
 	
 	/**
-	 * If the text is not valid JSON, this returns without changing the list. The presence of an
-	 * "is_url" key, whatever its value, selects list mode. Without that key, the "url" value opens
-	 * in a web view instead. A missing field stops parsing silently, and any entries added before
+	 * If the text is not valid JSON, this returns without changing the list. An "is_url" key of any
+	 * value but "1" selects list mode. With "1", or without that key, the "url" value opens in a
+	 * web view instead. A missing field stops parsing silently, and any entries added before
 	 * it remain.
 	 */
 	private void handleResponse(String faqResponse) {
@@ -111,7 +111,7 @@ public class FaqListActivity extends BaseActivity {
 		}
 		try {
 			JSONObject responseJsonObj = jsonObject.getJSONObject("response");
-			boolean isUrl = responseJsonObj.has("is_url");
+			boolean isUrl = !responseJsonObj.optString("is_url", "1").equals("1");
 			if(isUrl) {
 				// A new list replaces the old one on each call, so a refresh replaces the cached
 				// entries rather than appending to them.

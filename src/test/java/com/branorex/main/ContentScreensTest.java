@@ -130,7 +130,7 @@ public class ContentScreensTest {
 
 	@Test
 	public void pagesServedAsWebPagesOpenItOnceAVisit() throws Exception {
-		opensWebPageOnceAVisit(FaqListActivity.class, "12", "{'url':'http://localhost/p.html'}");
+		opensWebPageOnceAVisit(FaqListActivity.class, "12", "{'is_url':'1','url':'http://localhost/p.html'}");
 		opensWebPageOnceAVisit(WeightLossListActivity.class, "10", "{'is_url':'1','url':'http://localhost/p.html'}");
 	}
 
