@@ -28,7 +28,6 @@ public class BeforeAfterFullImageActivity extends BaseActivity {
 	int newHeight;
 	ImageLoader imageloader;
 	String imageURL = "";
-	static Bitmap decodedBitmap = null;
 	Bitmap resizedBitmap = null;
 	Bitmap x = null;
 	LinearLayout lldesign,contact_surgen_layout_btnPreviousLL,contact_surgen_layout_nextLL;
