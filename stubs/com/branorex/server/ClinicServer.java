@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the clinic's server (the web service the app posts to), which cannot be had here.
- * It answers every call of the app's contract (PLAN.md, "The server contract"): a POST of form
+ * It answers every call the app makes: a POST of form
  * fields to /methodName, answered with JSON {"response": ...}. The clinic's content (menu, pages by
  * menu id, recipes, people, events...) comes from a data file (clinic-data.json beside this file);
  * users, profiles, weights and device tokens are kept from the calls it gets, and so is every
