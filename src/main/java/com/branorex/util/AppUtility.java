@@ -25,9 +25,8 @@ public class AppUtility {
 	 * True when a network is connected or connecting.
 	 */
 	public static boolean isConnectivityAvailable(Context context) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
+		NetworkInfo activeInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
 		return activeInfo != null && activeInfo.isConnectedOrConnecting();
 	}
 

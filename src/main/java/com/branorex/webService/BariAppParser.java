@@ -76,8 +76,7 @@ public class BariAppParser implements ParseInterface {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		for (String[] row : rows(response, "events", "title", "venue", "date", "time")) {
-			LocalEventBean event = new LocalEventBean(row[0], row[1], row[2], row[3]);
-			events.add(event);
+			events.add(new LocalEventBean(row[0], row[1], row[2], row[3]));
 			try {
 				long remindAt = format.parse(row[2] + " " + row[3]).getTime() - ONE_DAY;
 				if (remindAt > System.currentTimeMillis()) {
