@@ -96,15 +96,15 @@ public class ClinicServer {
 	}
 
 	/** The value of "response" for a call, "" when there is nothing for it, null for no such method. */
-	synchronized Object answer(String method, Map<String, String> f) {
-		mRequests.add(new Object[] { method, f });
-		Map<String, String> user = mUsers.get(f.get("user_id"));
+	synchronized Object answer(String method, Map<String, String> fields) {
+		mRequests.add(new Object[] { method, fields });
+		Map<String, String> user = mUsers.get(fields.get("user_id"));
 		if (method.equals("mainMenu")) {
 			return map("menu", mData.get("menu"));
 		} else if (method.equals("supportGroup")) {
-			return orEmpty(byMenu("pages", f), null);
+			return orEmpty(byMenu("pages", fields), null);
 		} else if (method.equals("localNotification")) {
-			return map("events", events(f.get("month")));
+			return map("events", events(fields.get("month")));
 		} else if (method.equals("receips")) {
 			return map("recipes", mData.get("recipes"));
 		} else if (method.equals("dischargeNewPost")) {
@@ -112,23 +112,23 @@ public class ClinicServer {
 		} else if (method.equals("preOfDietNewPost")) {
 			return map("diet", mData.get("diet"));
 		} else if (method.equals("beforeAndAfter")) {
-			return orEmpty(byMenu("patients", f), "patients");
+			return orEmpty(byMenu("patients", fields), "patients");
 		} else if (method.equals("bariatric")) {
 			return map("doctor", mData.get("doctor"));
 		} else if (method.equals("ditician")) {
 			return map("people", mData.get("dietitians"));
 		} else if (method.equals("socialWorker")) {
-			return orEmpty(byMenu("counselors", f), "people");
+			return orEmpty(byMenu("counselors", fields), "people");
 		} else if (method.equals("contact_john")) {
 			return map("people", mData.get("nurse"));
 		} else if (method.equals("registerUser")) {
-			return register(f);
+			return register(fields);
 		} else if (method.equals("allReadyExistgetUser")) {
-			user = byEmail(f.get("email"));
+			user = byEmail(fields.get("email"));
 			if (user == null) {
 				return map("message", "not found");
 			}
-			user.put("device_token", f.get("device_token"));
+			user.put("device_token", fields.get("device_token"));
 			return map("message", "success", "user_id", user.get("user_id"), "first_name", user.get("name"));
 		} else if (method.equals("myJourney")) {
 			return user == null ? "" : map("journey", Arrays.asList(journey(user)));
@@ -136,11 +136,11 @@ public class ClinicServer {
 			if (user == null) {
 				return "";
 			}
-			copy(f, user, "first_name", "name", "last_name", "last_name", "email", "email", "phone", "phone_no",
+			copy(fields, user, "first_name", "name", "last_name", "last_name", "email", "email", "phone", "phone_no",
 					"start_weight", "start_weight", "end_weight", "end_weight", "surgery_type", "surgery_type",
 					"journey", "journey", "height", "height");
 			// Asked as yyyy-MM-dd, answered by myJourney as dd-MM-yyyy.
-			List<String> date = Arrays.asList(f.get("surgery_date").split("-"));
+			List<String> date = Arrays.asList(fields.get("surgery_date").split("-"));
 			Collections.reverse(date);
 			user.put("surgery_date", join(date));
 			return map("msg", "success");
@@ -148,7 +148,7 @@ public class ClinicServer {
 			if (user == null) {
 				return "";
 			}
-			user.put("current_weight", f.get("current_weight"));
+			user.put("current_weight", fields.get("current_weight"));
 			return map("msg", "success");
 		} else if (method.equals("seminarEmail")) {
 			return "Thank You";
@@ -158,20 +158,20 @@ public class ClinicServer {
 			if (user == null) {
 				return "";
 			}
-			user.put("device_token", f.get("device_token"));
+			user.put("device_token", fields.get("device_token"));
 			return map("msg", "success");
 		}
 		return null;
 	}
 
-	private Object register(Map<String, String> f) {
-		if (byEmail(f.get("email")) != null) {
+	private Object register(Map<String, String> fields) {
+		if (byEmail(fields.get("email")) != null) {
 			return map("msg", "Email already exist");
 		}
 		String userId = String.valueOf(mUsers.size() + 1);
 		Map<String, String> user = new LinkedHashMap<String, String>();
 		user.put("user_id", userId);
-		copy(f, user, "first_name", "name", "last_name", "last_name", "email", "email", "phone", "phone_no",
+		copy(fields, user, "first_name", "name", "last_name", "last_name", "email", "email", "phone", "phone_no",
 				"start_weight", "start_weight", "target_weight", "end_weight", "start_weight", "current_weight",
 				"journey", "journey", "height", "height", "device_type", "device_type", "device_token",
 				"device_token", "update_register_id", "update_register_id");
@@ -203,8 +203,8 @@ public class ClinicServer {
 
 	/** The entry of the data map named mapKey for the request's menu id, or null. */
 	@SuppressWarnings("unchecked")
-	private Object byMenu(String mapKey, Map<String, String> f) {
-		return ((Map<String, Object>) mData.get(mapKey)).get(f.get("menu_id"));
+	private Object byMenu(String mapKey, Map<String, String> fields) {
+		return ((Map<String, Object>) mData.get(mapKey)).get(fields.get("menu_id"));
 	}
 
 	/** "" for nothing; else the value, under listKey when one is given. */
@@ -236,9 +236,9 @@ public class ClinicServer {
 	}
 
 	/** Copies pairs of (form field, profile key). */
-	private static void copy(Map<String, String> f, Map<String, String> user, String... pairs) {
+	private static void copy(Map<String, String> fields, Map<String, String> user, String... pairs) {
 		for (int i = 0; i < pairs.length; i += 2) {
-			user.put(pairs[i + 1], f.containsKey(pairs[i]) ? f.get(pairs[i]) : "");
+			user.put(pairs[i + 1], fields.containsKey(pairs[i]) ? fields.get(pairs[i]) : "");
 		}
 	}
 
