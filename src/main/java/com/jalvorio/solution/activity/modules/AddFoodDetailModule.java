@@ -35,7 +35,7 @@ public class AddFoodDetailModule extends Fragment {
 			@Override
 			public void onClick(View v) {
 				dataHandler.addDiaryEntry(NT_Constants.S_selectedFoodId, edtTextServings.getText().toString(),
-						AppUtility.getCurrentDate(NT_Constants.S_F_F_currentDateCounter)[1]);
+						AppUtility.getCurrentDate(NT_Constants.S_currentDateCounter)[1]);
 				dataHandler.close();
 				((SlideMenuDelegate) getActivity()).moveToFragment(NutritionTrackerHome.FOOD_DIARY_MODULE, false);
 			}

@@ -30,7 +30,7 @@ public class FoodDiaryModule extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.nut_food_diary, container, false);
-		String[] date = AppUtility.getCurrentDate(NT_Constants.S_F_F_currentDateCounter);
+		String[] date = AppUtility.getCurrentDate(NT_Constants.S_currentDateCounter);
 		((TextView) view.findViewById(R.id.nut_diary_date)).setText(date[0]);
 		DatabaseHandler dataHandler = new DatabaseHandler(getActivity());
 		mEntries = dataHandler.getDiaryEntries(date[1]);

@@ -8,7 +8,7 @@ import com.branorex.objModel.NT_SearchBean;
 public class NT_Constants {
 
 	/** The day the modules show, as days from today. */
-	public static int S_F_F_currentDateCounter = 0;
+	public static int S_currentDateCounter = 0;
 
 	/** The food chosen in the search, shown by AddFoodDetailModule. */
 	public static String S_selectedFoodId;

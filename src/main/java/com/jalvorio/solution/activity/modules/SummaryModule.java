@@ -31,14 +31,14 @@ public class SummaryModule extends Fragment {
 		view.findViewById(R.id.nut_summary_prev).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NT_Constants.S_F_F_currentDateCounter--;
+				NT_Constants.S_currentDateCounter--;
 				showDay();
 			}
 		});
 		view.findViewById(R.id.nut_summary_next).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NT_Constants.S_F_F_currentDateCounter++;
+				NT_Constants.S_currentDateCounter++;
 				showDay();
 			}
 		});
@@ -47,7 +47,7 @@ public class SummaryModule extends Fragment {
 	}
 
 	private void showDay() {
-		String[] date = AppUtility.getCurrentDate(NT_Constants.S_F_F_currentDateCounter);
+		String[] date = AppUtility.getCurrentDate(NT_Constants.S_currentDateCounter);
 		DatabaseHandler dataHandler = new DatabaseHandler(getActivity());
 		txtViewDate.setText(date[0]);
 		txtViewTotals.setText(describe(dataHandler.getDayTotal(date[1]), dataHandler.getGoals()));

@@ -31,7 +31,7 @@ public class WaterModule extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.nut_water, container, false);
 		mDataHandler = new DatabaseHandler(getActivity());
-		String[] date = AppUtility.getCurrentDate(NT_Constants.S_F_F_currentDateCounter);
+		String[] date = AppUtility.getCurrentDate(NT_Constants.S_currentDateCounter);
 		mCurrentDate = date[1];
 		((TextView) view.findViewById(R.id.nut_water_date)).setText(date[0]);
 		txtViewCount = (TextView) view.findViewById(R.id.nut_water_count);

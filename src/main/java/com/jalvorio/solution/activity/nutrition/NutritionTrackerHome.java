@@ -103,7 +103,7 @@ public class NutritionTrackerHome extends BaseActivity {
 
 	private void initializeGUI() {
 		// Reset to 0 on every creation of this activity, before any fragment is shown.
-		NT_Constants.S_F_F_currentDateCounter = 0;
+		NT_Constants.S_currentDateCounter = 0;
 		imgViewSetting = (ImageView) findViewById(R.id.base_layout_my_setting_imageview);
 		imgViewHome = (ImageView) findViewById(R.id.base_layout_my_Home_imageview);
 		imgViewBack = (ImageView) findViewById(R.id.base_layout_back_imageview);
