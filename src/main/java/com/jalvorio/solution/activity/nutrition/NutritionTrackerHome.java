@@ -116,7 +116,7 @@ public class NutritionTrackerHome extends BaseActivity {
 			public void onClick(View v) {
 				// Starts SettingActivity only when it is not already the top activity of a running
 				// task, so repeated taps do not stack copies.
-				if (!getCurrentTopActivity(NutritionTrackerHome.this)) {
+				if (!isSettingActivityOnTop(NutritionTrackerHome.this)) {
 					final Intent mIntent = new Intent(
 							NutritionTrackerHome.this, SettingActivity.class);
 					startActivity(mIntent);
@@ -552,27 +552,27 @@ public class NutritionTrackerHome extends BaseActivity {
 	 * @return boolean true if the Setting Activity is on top of a running task
 	 */
 
-	public boolean getCurrentTopActivity(Context context) {
-		boolean isServiceFound = false;
+	public boolean isSettingActivityOnTop(Context context) {
+		boolean isSettingOnTop = false;
 		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> services = manager
+		List<ActivityManager.RunningTaskInfo> tasks = manager
 				.getRunningTasks(Integer.MAX_VALUE);
 
 		// Every running task is checked, and true is returned if any of them has the named
 		// settings activity on top. The match is on the ComponentName string form, ignoring case.
-		for (int i = 0; i < services.size(); i++) {
-			if (services
+		for (int i = 0; i < tasks.size(); i++) {
+			if (tasks
 					.get(i)
 					.topActivity
 					.toString()
 					.equalsIgnoreCase(
 							"ComponentInfo{com.branorex.main/com.branorex.main.SettingActivity}")) {
-				isServiceFound = true;
+				isSettingOnTop = true;
 			}
 		}
 
-		return isServiceFound;
+		return isSettingOnTop;
 	}
 
 	@Override
