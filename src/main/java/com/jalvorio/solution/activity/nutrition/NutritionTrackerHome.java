@@ -92,7 +92,7 @@ public class NutritionTrackerHome extends BaseActivity {
 	public static final String MY_CREATE_FOOD_MODULE_2 = "MY_CREATE_FOOD_MODULE_2";
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Every creation starts afresh at the summary (initializeGUI), so the modules a recreation
 		// would restore, which no field or stack entry tracks, are not restored.
 		super.onCreate(null);
@@ -397,60 +397,60 @@ public class NutritionTrackerHome extends BaseActivity {
 			backStack_FragList.pop();
 			if (backStack_FragList.size() > 0) {
 
-				Fragment currentFragment = backStack_FragList.pop();
+				Fragment previousFragment = backStack_FragList.pop();
 
-				if (currentFragment instanceof SummaryModule) {
+				if (previousFragment instanceof SummaryModule) {
 
 					moveToFragment(NutritionTrackerHome.SUMMARY_MODULE, false);
 
-				} else if (currentFragment instanceof FoodDiaryModule) {
+				} else if (previousFragment instanceof FoodDiaryModule) {
 
 					moveToFragment(NutritionTrackerHome.FOOD_DIARY_MODULE,
 							false);
 
 				}
 
-				else if (currentFragment instanceof NutritionGoalModule) {
+				else if (previousFragment instanceof NutritionGoalModule) {
 
 					moveToFragment(NutritionTrackerHome.GOAL_MODULE, false);
 
-				} else if (currentFragment instanceof WaterModule) {
+				} else if (previousFragment instanceof WaterModule) {
 
 					moveToFragment(NutritionTrackerHome.WATER_MODULE, false);
-				} else if (currentFragment instanceof AddEntryModule) {
+				} else if (previousFragment instanceof AddEntryModule) {
 
 					moveToFragment(NutritionTrackerHome.ADD_ENTRY_MODULE, false);
 
-				} else if (currentFragment instanceof FoodSearchModule) {
+				} else if (previousFragment instanceof FoodSearchModule) {
 
 					moveToFragment(NutritionTrackerHome.FOOD_SEARCH_MODULE,
 							false);
 
-				} else if (currentFragment instanceof AddFoodDetailModule) {
+				} else if (previousFragment instanceof AddFoodDetailModule) {
 
 					moveToFragment(NutritionTrackerHome.ADD_FOOD_DETAIL_MODULE,
 							false);
 				}
-				else if (currentFragment instanceof FoodEditModule) {
+				else if (previousFragment instanceof FoodEditModule) {
 					moveToFragment(NutritionTrackerHome.FOOD_EDIT_MODULE, false);
 
 				}
 
-				else if (currentFragment instanceof TrendsModule) {
+				else if (previousFragment instanceof TrendsModule) {
 
 					moveToFragment(NutritionTrackerHome.TRENDS_MODULE, false);
 
 				}
 
-				else if (currentFragment instanceof GraphModule) {
+				else if (previousFragment instanceof GraphModule) {
 
 					moveToFragment(NutritionTrackerHome.GRAPH_MODULE, false);
 
 				}
-				else if (currentFragment instanceof MyCreateFoodModule) {
+				else if (previousFragment instanceof MyCreateFoodModule) {
 					moveToFragment(NutritionTrackerHome.MY_CREATE_FOOD_MODULE, false);
 				}
-				else if (currentFragment instanceof MyCreateFoodModule2) {
+				else if (previousFragment instanceof MyCreateFoodModule2) {
 					moveToFragment(NutritionTrackerHome.MY_CREATE_FOOD_MODULE_2, false);
 				}
 
@@ -530,17 +530,17 @@ public class NutritionTrackerHome extends BaseActivity {
 	 */
 	public String getCurrentFragment() {
 		// Returns "" unless the top fragment is the food edit screen.
-		String mStr = "";
+		String fragmentTag = "";
 
 		// lastElement() throws NoSuchElementException on an empty stack, so this must not be
 		// called after back has emptied it.
-		Fragment firstFrag = backStack_FragList.lastElement();
+		Fragment topFragment = backStack_FragList.lastElement();
 
-		if (firstFrag instanceof FoodEditModule) {
-			mStr = FOOD_EDIT_MODULE;
+		if (topFragment instanceof FoodEditModule) {
+			fragmentTag = FOOD_EDIT_MODULE;
 		}
 
-		return mStr;
+		return fragmentTag;
 	}
 
 	/**
