@@ -215,7 +215,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	/**
 	 * Copies the database file to the app's private files folder, under the same name.
 	 */
-	public void writeToSD() throws IOException {
+	public void copyToFilesDir() throws IOException {
 		File database = mContext.getDatabasePath(DATABASE_NAME);
 		getReadableDatabase();
 		// Closing writes all pending changes into the file; the next call opens it again.

@@ -126,7 +126,7 @@ public class NutritionTrackerHome extends BaseActivity {
 				DatabaseHandler mDataHandler = new DatabaseHandler(
 						NutritionTrackerHome.this);
 				try {
-					mDataHandler.writeToSD();
+					mDataHandler.copyToFilesDir();
 				} catch (IOException e) {
 					e.printStackTrace();
 					AppUtility.showDoalogPopUp(NutritionTrackerHome.this,
