@@ -117,16 +117,13 @@ public class NutritionTrackerHome extends BaseActivity {
 				// Starts SettingActivity only when it is not already the top activity of a running
 				// task, so repeated taps do not stack copies.
 				if (!isSettingActivityOnTop(NutritionTrackerHome.this)) {
-					final Intent mIntent = new Intent(
-							NutritionTrackerHome.this, SettingActivity.class);
-					startActivity(mIntent);
+					startActivity(new Intent(
+							NutritionTrackerHome.this, SettingActivity.class));
 				}
 				// Runs on every tap, whether or not the settings screen was started; an
 				// IOException is told in a dialog and the tap carries on.
-				DatabaseHandler mDataHandler = new DatabaseHandler(
-						NutritionTrackerHome.this);
 				try {
-					mDataHandler.copyToFilesDir();
+					new DatabaseHandler(NutritionTrackerHome.this).copyToFilesDir();
 				} catch (IOException e) {
 					e.printStackTrace();
 					AppUtility.showDoalogPopUp(NutritionTrackerHome.this,
@@ -580,8 +577,7 @@ public class NutritionTrackerHome extends BaseActivity {
 		// requestCode is not checked, so any RESULT_OK result is handed to the search module as a
 		// scan, provided a search module has been created.
 		if (resultCode == RESULT_OK && mFoodSearchModule != null) {
-			String result = data.getStringExtra("SCAN_RESULT");
-			mFoodSearchModule.invokeUPCScan(result);
+			mFoodSearchModule.invokeUPCScan(data.getStringExtra("SCAN_RESULT"));
 		}
 	}
 	
