@@ -21,7 +21,7 @@ public class SlidingMenu extends LinearLayout {
 	 * Touch mode in which a swipe right anywhere on the content opens the menu, and a swipe left or
 	 * a tap on the content closes the open menu.
 	 */
-	private static final int TOUCHMODE_FULLSCREEN = 1;
+	public static final int TOUCHMODE_FULLSCREEN = 1;
 
 	private FrameLayout mMenu;
 	private View mShadow;
