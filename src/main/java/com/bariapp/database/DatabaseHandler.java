@@ -188,8 +188,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 		sql.append(" FROM " + TABLE_DIARY + " d JOIN " + TABLE_FOOD + " f ON f." + KEY_ID + " = d.food_id WHERE d."
 				+ KEY_DATE + " = ?");
-		String[] t = readRows(sql.toString(), date, date).get(0);
-		return new NT_TotalCalcBean("", t[1], t[2], t[3], t[0], t[4], date, t[5]);
+		String[] totals = readRows(sql.toString(), date, date).get(0);
+		return new NT_TotalCalcBean("", totals[1], totals[2], totals[3], totals[0], totals[4], date, totals[5]);
 	}
 
 	public List<NT_GoalBean> getGoals() {

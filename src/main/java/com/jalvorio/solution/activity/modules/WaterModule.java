@@ -59,12 +59,12 @@ public class WaterModule extends Fragment {
 					w[i] = mImgStatusArray[i] ? "1" : "0";
 				}
 				NT_WaterBean waterObj = mDataHandler.getWaterObj(mCurrentDate);
-				NT_WaterBean waterObj1 = new NT_WaterBean(waterObj != null ? waterObj.getKEY_itemID() : "", w[0], w[1],
+				NT_WaterBean newWaterObj = new NT_WaterBean(waterObj != null ? waterObj.getKEY_itemID() : "", w[0], w[1],
 						w[2], w[3], w[4], w[5], w[6], w[7], w[8], w[9], w[10], w[11], mCurrentDate);
 				if (waterObj != null) {
-					mDataHandler.updateWaterTable(waterObj1);
+					mDataHandler.updateWaterTable(newWaterObj);
 				} else {
-					mDataHandler.addWater(waterObj1);
+					mDataHandler.addWater(newWaterObj);
 				}
 				mDataHandler.close();
 				Toast.makeText(getActivity(), "Water has been logged successfully.", Toast.LENGTH_SHORT).show();
