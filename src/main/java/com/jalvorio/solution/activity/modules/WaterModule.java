@@ -31,7 +31,7 @@ public class WaterModule extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.nut_water, container, false);
 		mDataHandler = new DatabaseHandler(getActivity());
-		String[] date = AppUtility.getCurrentDate(NT_Constants.S_F_F_currentDateCounter);
+		String[] date = AppUtility.getCurrentDate(NT_Constants.S_currentDateCounter);
 		mCurrentDate = date[1];
 		((TextView) view.findViewById(R.id.nut_water_date)).setText(date[0]);
 		txtViewCount = (TextView) view.findViewById(R.id.nut_water_count);
@@ -59,12 +59,12 @@ public class WaterModule extends Fragment {
 					w[i] = mImgStatusArray[i] ? "1" : "0";
 				}
 				NT_WaterBean waterObj = mDataHandler.getWaterObj(mCurrentDate);
-				NT_WaterBean waterObj1 = new NT_WaterBean(waterObj != null ? waterObj.getKEY_itemID() : "", w[0], w[1],
+				NT_WaterBean newWaterObj = new NT_WaterBean(waterObj != null ? waterObj.getKEY_itemID() : "", w[0], w[1],
 						w[2], w[3], w[4], w[5], w[6], w[7], w[8], w[9], w[10], w[11], mCurrentDate);
 				if (waterObj != null) {
-					mDataHandler.updateWaterTable(waterObj1);
+					mDataHandler.updateWaterTable(newWaterObj);
 				} else {
-					mDataHandler.addWater(waterObj1);
+					mDataHandler.addWater(newWaterObj);
 				}
 				mDataHandler.close();
 				Toast.makeText(getActivity(), "Water has been logged successfully.", Toast.LENGTH_SHORT).show();

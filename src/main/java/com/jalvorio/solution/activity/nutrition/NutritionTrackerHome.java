@@ -92,7 +92,7 @@ public class NutritionTrackerHome extends BaseActivity {
 	public static final String MY_CREATE_FOOD_MODULE_2 = "MY_CREATE_FOOD_MODULE_2";
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Every creation starts afresh at the summary (initializeGUI), so the modules a recreation
 		// would restore, which no field or stack entry tracks, are not restored.
 		super.onCreate(null);
@@ -103,7 +103,7 @@ public class NutritionTrackerHome extends BaseActivity {
 
 	private void initializeGUI() {
 		// Reset to 0 on every creation of this activity, before any fragment is shown.
-		NT_Constants.S_F_F_currentDateCounter = 0;
+		NT_Constants.S_currentDateCounter = 0;
 		imgViewSetting = (ImageView) findViewById(R.id.base_layout_my_setting_imageview);
 		imgViewHome = (ImageView) findViewById(R.id.base_layout_my_Home_imageview);
 		imgViewBack = (ImageView) findViewById(R.id.base_layout_back_imageview);
@@ -116,17 +116,14 @@ public class NutritionTrackerHome extends BaseActivity {
 			public void onClick(View v) {
 				// Starts SettingActivity only when it is not already the top activity of a running
 				// task, so repeated taps do not stack copies.
-				if (!getCurrentTopActivity(NutritionTrackerHome.this)) {
-					final Intent mIntent = new Intent(
-							NutritionTrackerHome.this, SettingActivity.class);
-					startActivity(mIntent);
+				if (!isSettingActivityOnTop(NutritionTrackerHome.this)) {
+					startActivity(new Intent(
+							NutritionTrackerHome.this, SettingActivity.class));
 				}
 				// Runs on every tap, whether or not the settings screen was started; an
 				// IOException is told in a dialog and the tap carries on.
-				DatabaseHandler mDataHandler = new DatabaseHandler(
-						NutritionTrackerHome.this);
 				try {
-					mDataHandler.writeToSD();
+					new DatabaseHandler(NutritionTrackerHome.this).copyToFilesDir();
 				} catch (IOException e) {
 					e.printStackTrace();
 					AppUtility.showDoalogPopUp(NutritionTrackerHome.this,
@@ -397,60 +394,60 @@ public class NutritionTrackerHome extends BaseActivity {
 			backStack_FragList.pop();
 			if (backStack_FragList.size() > 0) {
 
-				Fragment currentFragment = backStack_FragList.pop();
+				Fragment previousFragment = backStack_FragList.pop();
 
-				if (currentFragment instanceof SummaryModule) {
+				if (previousFragment instanceof SummaryModule) {
 
 					moveToFragment(NutritionTrackerHome.SUMMARY_MODULE, false);
 
-				} else if (currentFragment instanceof FoodDiaryModule) {
+				} else if (previousFragment instanceof FoodDiaryModule) {
 
 					moveToFragment(NutritionTrackerHome.FOOD_DIARY_MODULE,
 							false);
 
 				}
 
-				else if (currentFragment instanceof NutritionGoalModule) {
+				else if (previousFragment instanceof NutritionGoalModule) {
 
 					moveToFragment(NutritionTrackerHome.GOAL_MODULE, false);
 
-				} else if (currentFragment instanceof WaterModule) {
+				} else if (previousFragment instanceof WaterModule) {
 
 					moveToFragment(NutritionTrackerHome.WATER_MODULE, false);
-				} else if (currentFragment instanceof AddEntryModule) {
+				} else if (previousFragment instanceof AddEntryModule) {
 
 					moveToFragment(NutritionTrackerHome.ADD_ENTRY_MODULE, false);
 
-				} else if (currentFragment instanceof FoodSearchModule) {
+				} else if (previousFragment instanceof FoodSearchModule) {
 
 					moveToFragment(NutritionTrackerHome.FOOD_SEARCH_MODULE,
 							false);
 
-				} else if (currentFragment instanceof AddFoodDetailModule) {
+				} else if (previousFragment instanceof AddFoodDetailModule) {
 
 					moveToFragment(NutritionTrackerHome.ADD_FOOD_DETAIL_MODULE,
 							false);
 				}
-				else if (currentFragment instanceof FoodEditModule) {
+				else if (previousFragment instanceof FoodEditModule) {
 					moveToFragment(NutritionTrackerHome.FOOD_EDIT_MODULE, false);
 
 				}
 
-				else if (currentFragment instanceof TrendsModule) {
+				else if (previousFragment instanceof TrendsModule) {
 
 					moveToFragment(NutritionTrackerHome.TRENDS_MODULE, false);
 
 				}
 
-				else if (currentFragment instanceof GraphModule) {
+				else if (previousFragment instanceof GraphModule) {
 
 					moveToFragment(NutritionTrackerHome.GRAPH_MODULE, false);
 
 				}
-				else if (currentFragment instanceof MyCreateFoodModule) {
+				else if (previousFragment instanceof MyCreateFoodModule) {
 					moveToFragment(NutritionTrackerHome.MY_CREATE_FOOD_MODULE, false);
 				}
-				else if (currentFragment instanceof MyCreateFoodModule2) {
+				else if (previousFragment instanceof MyCreateFoodModule2) {
 					moveToFragment(NutritionTrackerHome.MY_CREATE_FOOD_MODULE_2, false);
 				}
 
@@ -530,17 +527,17 @@ public class NutritionTrackerHome extends BaseActivity {
 	 */
 	public String getCurrentFragment() {
 		// Returns "" unless the top fragment is the food edit screen.
-		String mStr = "";
+		String fragmentTag = "";
 
 		// lastElement() throws NoSuchElementException on an empty stack, so this must not be
 		// called after back has emptied it.
-		Fragment firstFrag = backStack_FragList.lastElement();
+		Fragment topFragment = backStack_FragList.lastElement();
 
-		if (firstFrag instanceof FoodEditModule) {
-			mStr = FOOD_EDIT_MODULE;
+		if (topFragment instanceof FoodEditModule) {
+			fragmentTag = FOOD_EDIT_MODULE;
 		}
 
-		return mStr;
+		return fragmentTag;
 	}
 
 	/**
@@ -552,27 +549,27 @@ public class NutritionTrackerHome extends BaseActivity {
 	 * @return boolean true if the Setting Activity is on top of a running task
 	 */
 
-	public boolean getCurrentTopActivity(Context context) {
-		boolean isServiceFound = false;
+	public boolean isSettingActivityOnTop(Context context) {
+		boolean isSettingOnTop = false;
 		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> services = manager
+		List<ActivityManager.RunningTaskInfo> tasks = manager
 				.getRunningTasks(Integer.MAX_VALUE);
 
 		// Every running task is checked, and true is returned if any of them has the named
 		// settings activity on top. The match is on the ComponentName string form, ignoring case.
-		for (int i = 0; i < services.size(); i++) {
-			if (services
+		for (int i = 0; i < tasks.size(); i++) {
+			if (tasks
 					.get(i)
 					.topActivity
 					.toString()
 					.equalsIgnoreCase(
 							"ComponentInfo{com.branorex.main/com.branorex.main.SettingActivity}")) {
-				isServiceFound = true;
+				isSettingOnTop = true;
 			}
 		}
 
-		return isServiceFound;
+		return isSettingOnTop;
 	}
 
 	@Override
@@ -580,8 +577,7 @@ public class NutritionTrackerHome extends BaseActivity {
 		// requestCode is not checked, so any RESULT_OK result is handed to the search module as a
 		// scan, provided a search module has been created.
 		if (resultCode == RESULT_OK && mFoodSearchModule != null) {
-			String result = data.getStringExtra("SCAN_RESULT");
-			mFoodSearchModule.invokeUPCScan(result);
+			mFoodSearchModule.invokeUPCScan(data.getStringExtra("SCAN_RESULT"));
 		}
 	}
 	
