@@ -95,14 +95,14 @@ public class CookieTrackerActivity extends BaseActivity
         txtViewCookieNum = (TextView) ll_Base.findViewById(R.id.cookie_remain_number);
         btnViewCookieEqivalent = (Button) ll_Base.findViewById(R.id.cookie_equivalent);
 
-        // Each click handler passes a 1-based position; doFull subtracts one to index the array.
+        // Each click handler passes a 1-based position; toggleCookie subtracts one to index the array.
         imgViewW1.setOnClickListener(new View.OnClickListener()
         {
 
             @Override
             public void onClick(View v)
             {
-                doFull(1);
+                toggleCookie(1);
             }
         });
 
@@ -113,7 +113,7 @@ public class CookieTrackerActivity extends BaseActivity
             public void onClick(View v)
             {
 
-                doFull(2);
+                toggleCookie(2);
             }
         });
 
@@ -124,7 +124,7 @@ public class CookieTrackerActivity extends BaseActivity
             public void onClick(View v)
             {
 
-                doFull(3);
+                toggleCookie(3);
             }
         });
 
@@ -134,7 +134,7 @@ public class CookieTrackerActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                doFull(4);
+                toggleCookie(4);
             }
         });
 
@@ -145,7 +145,7 @@ public class CookieTrackerActivity extends BaseActivity
             public void onClick(View v)
             {
 
-                doFull(5);
+                toggleCookie(5);
             }
         });
 
@@ -155,7 +155,7 @@ public class CookieTrackerActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                doFull(6);
+                toggleCookie(6);
             }
         });
 
@@ -388,11 +388,11 @@ public class CookieTrackerActivity extends BaseActivity
                     mImgStatusArray[11] = true;
                 }
 
-                // doFull0 receives 0 to 11 but draws only for 1 to 6, which cover slots 0 to 5.
+                // showCookie receives 0 to 11 but draws only for 1 to 6, which cover slots 0 to 5.
                 // Each call also recounts, so the count text is final after the last call.
                 for (int i = 0; i < mImgStatusArray.length; i++)
                 {
-                    doFull0(i);
+                    showCookie(i);
                 }
 
             }
@@ -401,7 +401,7 @@ public class CookieTrackerActivity extends BaseActivity
 
                 for (int i = 0; i < mImgStatusArray.length; i++)
                 {
-                    doFull0(i);
+                    showCookie(i);
                 }
 
             }
@@ -417,7 +417,7 @@ public class CookieTrackerActivity extends BaseActivity
      * Toggles one slot, redraws its image and refreshes the count. It expects a position from 1 to
      * 6; 7 to 12 would flip a slot that has no image.
      */
-    protected void doFull(int i)
+    protected void toggleCookie(int i)
     {
         mImgStatusArray[i - 1] = !mImgStatusArray[i - 1];
 
@@ -495,7 +495,7 @@ public class CookieTrackerActivity extends BaseActivity
      * Redraws without toggling: position i shows slot i-1. Positions outside 1 to 6 draw nothing
      * but still refresh the count.
      */
-    protected void doFull0(int i)
+    protected void showCookie(int i)
     {
         if (i == 1)
         {
