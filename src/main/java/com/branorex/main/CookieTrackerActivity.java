@@ -40,8 +40,8 @@ public class CookieTrackerActivity extends BaseActivity
      * Decoded once in onCreate and shared by all six image views, so a toggle swaps references
      * instead of decoding again.
      */
-    private Bitmap bitmapEmptyGlass;
-    private Bitmap bitmapFullGlass;
+    private Bitmap bitmapEmptyCookie;
+    private Bitmap bitmapFullCookie;
 
     /**
      * Slot k is saved as "1" when true and "0" when false. Only indices 0 to 5 have an image view.
@@ -76,9 +76,9 @@ public class CookieTrackerActivity extends BaseActivity
                 R.layout.cookie_tracker, null);
         ll_Base.addView(rl_Work);
 
-        bitmapEmptyGlass = BitmapFactory.decodeResource(getResources(),
+        bitmapEmptyCookie = BitmapFactory.decodeResource(getResources(),
                 R.drawable.home_cookie_empty);
-        bitmapFullGlass = BitmapFactory.decodeResource(getResources(),
+        bitmapFullCookie = BitmapFactory.decodeResource(getResources(),
                 R.drawable.home_cookie_full);
 
         // Twelve slots to match the twelve fields saved per date. getImageModel replaces this
@@ -425,66 +425,66 @@ public class CookieTrackerActivity extends BaseActivity
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW1.setImageBitmap(bitmapFullGlass);
+                imgViewW1.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW1.setImageBitmap(bitmapEmptyGlass);
+                imgViewW1.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 2)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW2.setImageBitmap(bitmapFullGlass);
+                imgViewW2.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW2.setImageBitmap(bitmapEmptyGlass);
+                imgViewW2.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 3)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW3.setImageBitmap(bitmapFullGlass);
+                imgViewW3.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW3.setImageBitmap(bitmapEmptyGlass);
+                imgViewW3.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 4)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW4.setImageBitmap(bitmapFullGlass);
+                imgViewW4.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW4.setImageBitmap(bitmapEmptyGlass);
+                imgViewW4.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 5)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW5.setImageBitmap(bitmapFullGlass);
+                imgViewW5.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW5.setImageBitmap(bitmapEmptyGlass);
+                imgViewW5.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 6)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW6.setImageBitmap(bitmapFullGlass);
+                imgViewW6.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW6.setImageBitmap(bitmapEmptyGlass);
+                imgViewW6.setImageBitmap(bitmapEmptyCookie);
             }
         }
 
@@ -501,66 +501,66 @@ public class CookieTrackerActivity extends BaseActivity
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW1.setImageBitmap(bitmapFullGlass);
+                imgViewW1.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW1.setImageBitmap(bitmapEmptyGlass);
+                imgViewW1.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 2)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW2.setImageBitmap(bitmapFullGlass);
+                imgViewW2.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW2.setImageBitmap(bitmapEmptyGlass);
+                imgViewW2.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 3)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW3.setImageBitmap(bitmapFullGlass);
+                imgViewW3.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW3.setImageBitmap(bitmapEmptyGlass);
+                imgViewW3.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 4)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW4.setImageBitmap(bitmapFullGlass);
+                imgViewW4.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW4.setImageBitmap(bitmapEmptyGlass);
+                imgViewW4.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 5)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW5.setImageBitmap(bitmapFullGlass);
+                imgViewW5.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW5.setImageBitmap(bitmapEmptyGlass);
+                imgViewW5.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 6)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW6.setImageBitmap(bitmapFullGlass);
+                imgViewW6.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW6.setImageBitmap(bitmapEmptyGlass);
+                imgViewW6.setImageBitmap(bitmapEmptyCookie);
             }
         }
 
