@@ -269,9 +269,8 @@ public class CookieTrackerActivity extends BaseActivity
             @Override
             public void onClick(View v) {
 
-                boolean isInternet = AppUtility
-                        .isConnectivityAvailable(CookieTrackerActivity.this);
-                if (isInternet) {
+                if (AppUtility
+                        .isConnectivityAvailable(CookieTrackerActivity.this)) {
                     Intent intent;
                     String URlStr = "http://clinicapp.example/apps/image_bg/index.html";
                     intent = new Intent(CookieTrackerActivity.this,
@@ -592,9 +591,8 @@ public class CookieTrackerActivity extends BaseActivity
      */
     private void updateTotalCookieText(int totalSelectedCookie)
     {
-        int i = AppConstants.TODAY_COOKIE_COUNT
-                - totalSelectedCookie;
-        txtViewCookieNum.setText(i + " Cookies");
+        txtViewCookieNum.setText(AppConstants.TODAY_COOKIE_COUNT
+                - totalSelectedCookie + " Cookies");
 
     }
 
