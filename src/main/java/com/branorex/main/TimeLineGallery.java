@@ -246,10 +246,10 @@ public class TimeLineGallery extends BaseActivity {
 
 						for (int i = 0; i < mGalleryBitTextArray.size(); i++) {
 
-							// isGalleryIndexBlank is true when the slot's text is "", which is the
+							// isGalleryIndexFilled is true when the slot's text is "", which is the
 							// state of a slot that holds a photo. So the loop stops at the first
 							// filled slot, and sharing needs at least one photo.
-							if (isGalleryIndexBlank(i)) {
+							if (isGalleryIndexFilled(i)) {
 								isImgAvail = true;
 								break;
 							}
@@ -280,7 +280,7 @@ public class TimeLineGallery extends BaseActivity {
 
 				// A true result means the slot already has a photo, so the view/delete drawer
 				// opens. Otherwise the camera/gallery picker opens.
-				if (isGalleryIndexBlank(selectedIndex))
+				if (isGalleryIndexFilled(selectedIndex))
 					showSelectedImage(selectedIndex);
 				else
 					showImageSelectionDialog(selectedIndex);
@@ -650,7 +650,7 @@ public class TimeLineGallery extends BaseActivity {
 		return "";
 	}
 
-	private boolean isGalleryIndexBlank(int selectedIndex) {
+	private boolean isGalleryIndexFilled(int selectedIndex) {
 
 		return mGalleryBitTextArray.get(selectedIndex).equalsIgnoreCase(
 				"") ? true : false;
@@ -1378,7 +1378,7 @@ public class TimeLineGallery extends BaseActivity {
 
 			for (int i = 0; i < mGalleryBitmapArray.size(); i++) {
 
-				if (isGalleryIndexBlank(i)) {
+				if (isGalleryIndexFilled(i)) {
 					mGridBitmapArrayList.add(mGalleryBitmapArray.get(i));
 					gridTextArrayList[index] = i;
 					index++;
