@@ -171,7 +171,6 @@ public class MyJourneyScreenFirst extends BaseActivity {
 			// The screen layout is inflated into the base activity's content area, so all later
 			// lookups go through llContent or lldesign.
 			llContent = (LinearLayout) findViewById(R.id.baseLinearLayout);
-			lldesign = new RelativeLayout(this);
 			lldesign = (RelativeLayout) getLayoutInflater().inflate(
 					R.layout.my_journey_screen1, null);
 			
@@ -262,8 +261,7 @@ public class MyJourneyScreenFirst extends BaseActivity {
 
 				// Leading zeros and spaces are stripped from the target and starting weights, for
 				// example "0180 lbs" shows as "180 lbs"; the current weight is shown as stored.
-				String getStringWeight = getNumber(strtarget_weight_img);
-				txtxfor_result.setText(getStringWeight);
+				txtxfor_result.setText(getNumber(strtarget_weight_img));
 				first_lll.setBackgroundResource(R.drawable.wheel2nd);
 				txtxfor_result_txtnaming.setText("Target Weight");
 
@@ -274,8 +272,7 @@ public class MyJourneyScreenFirst extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				String getStringWeight = getNumber(strstarting_weight_img);
-				txtxfor_result.setText(getStringWeight);
+				txtxfor_result.setText(getNumber(strstarting_weight_img));
 				first_lll.setBackgroundResource(R.drawable.wheel3rd);
 				txtxfor_result_txtnaming.setText("Starting Weight");
 
@@ -370,7 +367,7 @@ public class MyJourneyScreenFirst extends BaseActivity {
 						+ " lbs";
 				txt_name.setText(GetResponceArray.get(0).getName() + " "
 						+ GetResponceArray.get(0).getLast_name());
-				String str = GetResponceArray.get(0).getSurgery_date().toString();
+				String surgeryDate = GetResponceArray.get(0).getSurgery_date();
 				
 				// Both weights must parse as whole numbers, for example start "250" and current
 				// "200" give "50". Otherwise NumberFormatException jumps to the catch, and values
@@ -392,7 +389,7 @@ public class MyJourneyScreenFirst extends BaseActivity {
 				for (int j = 0; j < type_surgeonsNameArray.length; j++) {
 
 					if (type_surgeonsNameArray[j].equals(GetResponceArray.get(0)
-							.getSurgery_type().toString())) {
+							.getSurgery_type())) {
 
 						strsurgery_type_img = shortNameSurgery[j];
 
@@ -400,19 +397,19 @@ public class MyJourneyScreenFirst extends BaseActivity {
 
 				}
 
-				if (!str.equals("") && str != null) {
+				if (!surgeryDate.equals("") && surgeryDate != null) {
 
 					// The surgery date is read as day-month-year. "dd-MM-yyyy" yields strdate_img
 					// "MM-dd-yyyy" and date "yyyy-MM-dd". Fewer than three parts throws and ends
 					// in the catch.
-					String[] arreydate = str.split("-");
+					String[] arreydate = surgeryDate.split("-");
 					currenStrday = arreydate[0];
 					currentMonthset = arreydate[1];
 					currentyear = arreydate[2];
 
 					strdate_img = currentMonthset + "-" + currenStrday + "-"
 							+ currentyear;
-					String[] arreydate1 = str.split("-");
+					String[] arreydate1 = surgeryDate.split("-");
 					String currenStrday1 = arreydate1[0];
 					String currentMonthset1 = arreydate1[1];
 					String currentyear1 = arreydate1[2];
