@@ -265,9 +265,8 @@ public class TimeLineGallery extends BaseActivity {
 							shareMethod();
 						} else {
 
-							String messageStr = "There is no images for sharing .";
 							AppUtility.showDoalogPopUp(
-									TimeLineGallery.this, messageStr);
+									TimeLineGallery.this, "There is no images for sharing .");
 
 						}
 					}
@@ -472,13 +471,11 @@ public class TimeLineGallery extends BaseActivity {
 	 */
 	private void updateImageGallery(String filepath) {
 
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 2;
 		Bitmap bm = loadBitmap(filepath,
 				getCameraPhotoOrientation(getApplicationContext(), filepath),
 				IMG_WIDTH, IMG_HEIGHT);
 
-		saveImageDataInSdCard(bm, String.valueOf("pos" + currentSelectedGalleryIndex + "-" + mMonthArray[currentSelectedGalleryIndex]));
+		saveImageDataInSdCard(bm, "pos" + currentSelectedGalleryIndex + "-" + mMonthArray[currentSelectedGalleryIndex]);
 
 		mGalleryBitmapArray.set(currentSelectedGalleryIndex, bm);
 		mGalleryBitTextArray.set(currentSelectedGalleryIndex, "");
@@ -686,9 +683,7 @@ public class TimeLineGallery extends BaseActivity {
 
 							Log.d("getPath ", file.getPath());
 							Log.d("getAbsolutePath ", file.getAbsolutePath());
-							Bitmap tempBmp = decodeFile(file);
-
-							mGalleryBitmapArray.set(imgIndexing, tempBmp);
+							mGalleryBitmapArray.set(imgIndexing, decodeFile(file));
 							mGalleryBitTextArray.set(imgIndexing, "");
 
 							i++;
@@ -878,8 +873,7 @@ public class TimeLineGallery extends BaseActivity {
 			activity.getWindowManager().getDefaultDisplay()
 					.getMetrics(metrics);
 
-			DisplayMetrics dm = context.getResources().getDisplayMetrics();
-			mDPIClassification = dm.densityDpi;
+			mDPIClassification = context.getResources().getDisplayMetrics().densityDpi;
 			
 			if (metrics.densityDpi <= DisplayMetrics.DENSITY_LOW) {
 
@@ -1731,7 +1725,6 @@ public class TimeLineGallery extends BaseActivity {
 						.myJourney(AppConstants.USER_ID);
 
 				ParseInterface commonMethodPars = new BariAppParser();
-				GetResponceArray = new ArrayList<MyJourney_bean>();
 				GetResponceArray = commonMethodPars
 						.getMyjourneyModelParse(GetResponceForParse);
 				Log.d("GetResponceForParse", GetResponceForParse);
@@ -1745,7 +1738,7 @@ public class TimeLineGallery extends BaseActivity {
 				if (GetResponceArray.size() != 0) {
 
 					String surgeryDate = GetResponceArray
-							.get(0).getSurgery_date().toString();
+							.get(0).getSurgery_date();
 
 					// Swaps the first and third dash-separated parts, so a day-month-year value is
 					// stored in date as year-month-day. Fewer than three parts throws and is
