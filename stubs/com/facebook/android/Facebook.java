@@ -28,7 +28,7 @@ public class Facebook {
 	/** How long a token from authorize lasts. */
 	private static final long SESSION_MILLIS = 60L * 24 * 60 * 60 * 1000;
 
-	private static final List<Bundle> mPosts = new ArrayList<Bundle>();
+	private static final List<Bundle> sPosts = new ArrayList<Bundle>();
 	private static volatile boolean sReachable = true;
 	/** The tokens the service issued; it refuses any other. */
 	private static final Set<String> sTokens = Collections.synchronizedSet(new HashSet<String>());
@@ -114,9 +114,9 @@ public class Facebook {
 			} else if ("POST".equals(httpMethod)) {
 				Bundle post = new Bundle(params);
 				post.putString("path", graphPath);
-				synchronized (mPosts) {
-					mPosts.add(post);
-					answer.put("id", "" + mPosts.size());
+				synchronized (sPosts) {
+					sPosts.add(post);
+					answer.put("id", "" + sPosts.size());
 				}
 			} else if ("me".equals(graphPath)) {
 				answer.put("id", "" + (mAccessToken.hashCode() & Integer.MAX_VALUE));
@@ -132,8 +132,8 @@ public class Facebook {
 
 	/** What was posted so far, each with its "path" added. */
 	public static List<Bundle> getPosts() {
-		synchronized (mPosts) {
-			return new ArrayList<Bundle>(mPosts);
+		synchronized (sPosts) {
+			return new ArrayList<Bundle>(sPosts);
 		}
 	}
 }
