@@ -40,8 +40,8 @@ public class CookieTrackerActivity extends BaseActivity
      * Decoded once in onCreate and shared by all six image views, so a toggle swaps references
      * instead of decoding again.
      */
-    private Bitmap bitmapEmptyGlass;
-    private Bitmap bitmapFullGlass;
+    private Bitmap bitmapEmptyCookie;
+    private Bitmap bitmapFullCookie;
 
     /**
      * Slot k is saved as "1" when true and "0" when false. Only indices 0 to 5 have an image view.
@@ -76,9 +76,9 @@ public class CookieTrackerActivity extends BaseActivity
                 R.layout.cookie_tracker, null);
         ll_Base.addView(rl_Work);
 
-        bitmapEmptyGlass = BitmapFactory.decodeResource(getResources(),
+        bitmapEmptyCookie = BitmapFactory.decodeResource(getResources(),
                 R.drawable.home_cookie_empty);
-        bitmapFullGlass = BitmapFactory.decodeResource(getResources(),
+        bitmapFullCookie = BitmapFactory.decodeResource(getResources(),
                 R.drawable.home_cookie_full);
 
         // Twelve slots to match the twelve fields saved per date. getImageModel replaces this
@@ -95,14 +95,14 @@ public class CookieTrackerActivity extends BaseActivity
         txtViewCookieNum = (TextView) ll_Base.findViewById(R.id.cookie_remain_number);
         btnViewCookieEqivalent = (Button) ll_Base.findViewById(R.id.cookie_equivalent);
 
-        // Each click handler passes a 1-based position; doFull subtracts one to index the array.
+        // Each click handler passes a 1-based position; toggleCookie subtracts one to index the array.
         imgViewW1.setOnClickListener(new View.OnClickListener()
         {
 
             @Override
             public void onClick(View v)
             {
-                doFull(1);
+                toggleCookie(1);
             }
         });
 
@@ -113,7 +113,7 @@ public class CookieTrackerActivity extends BaseActivity
             public void onClick(View v)
             {
 
-                doFull(2);
+                toggleCookie(2);
             }
         });
 
@@ -124,7 +124,7 @@ public class CookieTrackerActivity extends BaseActivity
             public void onClick(View v)
             {
 
-                doFull(3);
+                toggleCookie(3);
             }
         });
 
@@ -134,7 +134,7 @@ public class CookieTrackerActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                doFull(4);
+                toggleCookie(4);
             }
         });
 
@@ -145,7 +145,7 @@ public class CookieTrackerActivity extends BaseActivity
             public void onClick(View v)
             {
 
-                doFull(5);
+                toggleCookie(5);
             }
         });
 
@@ -155,7 +155,7 @@ public class CookieTrackerActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                doFull(6);
+                toggleCookie(6);
             }
         });
 
@@ -269,9 +269,8 @@ public class CookieTrackerActivity extends BaseActivity
             @Override
             public void onClick(View v) {
 
-                boolean isInternet = AppUtility
-                        .isConnectivityAvailable(CookieTrackerActivity.this);
-                if (isInternet) {
+                if (AppUtility
+                        .isConnectivityAvailable(CookieTrackerActivity.this)) {
                     Intent intent;
                     String URlStr = "http://clinicapp.example/apps/image_bg/index.html";
                     intent = new Intent(CookieTrackerActivity.this,
@@ -388,11 +387,11 @@ public class CookieTrackerActivity extends BaseActivity
                     mImgStatusArray[11] = true;
                 }
 
-                // doFull0 receives 0 to 11 but draws only for 1 to 6, which cover slots 0 to 5.
+                // showCookie receives 0 to 11 but draws only for 1 to 6, which cover slots 0 to 5.
                 // Each call also recounts, so the count text is final after the last call.
                 for (int i = 0; i < mImgStatusArray.length; i++)
                 {
-                    doFull0(i);
+                    showCookie(i);
                 }
 
             }
@@ -401,7 +400,7 @@ public class CookieTrackerActivity extends BaseActivity
 
                 for (int i = 0; i < mImgStatusArray.length; i++)
                 {
-                    doFull0(i);
+                    showCookie(i);
                 }
 
             }
@@ -417,7 +416,7 @@ public class CookieTrackerActivity extends BaseActivity
      * Toggles one slot, redraws its image and refreshes the count. It expects a position from 1 to
      * 6; 7 to 12 would flip a slot that has no image.
      */
-    protected void doFull(int i)
+    protected void toggleCookie(int i)
     {
         mImgStatusArray[i - 1] = !mImgStatusArray[i - 1];
 
@@ -425,66 +424,66 @@ public class CookieTrackerActivity extends BaseActivity
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW1.setImageBitmap(bitmapFullGlass);
+                imgViewW1.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW1.setImageBitmap(bitmapEmptyGlass);
+                imgViewW1.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 2)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW2.setImageBitmap(bitmapFullGlass);
+                imgViewW2.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW2.setImageBitmap(bitmapEmptyGlass);
+                imgViewW2.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 3)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW3.setImageBitmap(bitmapFullGlass);
+                imgViewW3.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW3.setImageBitmap(bitmapEmptyGlass);
+                imgViewW3.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 4)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW4.setImageBitmap(bitmapFullGlass);
+                imgViewW4.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW4.setImageBitmap(bitmapEmptyGlass);
+                imgViewW4.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 5)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW5.setImageBitmap(bitmapFullGlass);
+                imgViewW5.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW5.setImageBitmap(bitmapEmptyGlass);
+                imgViewW5.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 6)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW6.setImageBitmap(bitmapFullGlass);
+                imgViewW6.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW6.setImageBitmap(bitmapEmptyGlass);
+                imgViewW6.setImageBitmap(bitmapEmptyCookie);
             }
         }
 
@@ -495,72 +494,72 @@ public class CookieTrackerActivity extends BaseActivity
      * Redraws without toggling: position i shows slot i-1. Positions outside 1 to 6 draw nothing
      * but still refresh the count.
      */
-    protected void doFull0(int i)
+    protected void showCookie(int i)
     {
         if (i == 1)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW1.setImageBitmap(bitmapFullGlass);
+                imgViewW1.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW1.setImageBitmap(bitmapEmptyGlass);
+                imgViewW1.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 2)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW2.setImageBitmap(bitmapFullGlass);
+                imgViewW2.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW2.setImageBitmap(bitmapEmptyGlass);
+                imgViewW2.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 3)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW3.setImageBitmap(bitmapFullGlass);
+                imgViewW3.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW3.setImageBitmap(bitmapEmptyGlass);
+                imgViewW3.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 4)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW4.setImageBitmap(bitmapFullGlass);
+                imgViewW4.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW4.setImageBitmap(bitmapEmptyGlass);
+                imgViewW4.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 5)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW5.setImageBitmap(bitmapFullGlass);
+                imgViewW5.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW5.setImageBitmap(bitmapEmptyGlass);
+                imgViewW5.setImageBitmap(bitmapEmptyCookie);
             }
         }
         else if (i == 6)
         {
             if (mImgStatusArray[i - 1])
             {
-                imgViewW6.setImageBitmap(bitmapFullGlass);
+                imgViewW6.setImageBitmap(bitmapFullCookie);
             }
             else
             {
-                imgViewW6.setImageBitmap(bitmapEmptyGlass);
+                imgViewW6.setImageBitmap(bitmapEmptyCookie);
             }
         }
 
@@ -592,9 +591,8 @@ public class CookieTrackerActivity extends BaseActivity
      */
     private void updateTotalCookieText(int totalSelectedCookie)
     {
-        int i = AppConstants.TODAY_COOKIE_COUNT
-                - totalSelectedCookie;
-        txtViewCookieNum.setText(i + " Cookies");
+        txtViewCookieNum.setText(AppConstants.TODAY_COOKIE_COUNT
+                - totalSelectedCookie + " Cookies");
 
     }
 
