@@ -61,9 +61,9 @@ public class DischargePaperListActivity extends BaseActivity
 			{
 				// arg2 is the tapped row position. It indexes mResponceArray directly because each
 				// adapter row maps one-to-one to a list element.
-				String name = mResponceArray.get( arg2 )[0].toString();
-				String recipe = mResponceArray.get( arg2 )[1].toString();
-				String picture = mResponceArray.get( arg2 )[2].toString();
+				String name = mResponceArray.get( arg2 )[0];
+				String recipe = mResponceArray.get( arg2 )[1];
+				String picture = mResponceArray.get( arg2 )[2];
 
 				Intent i = new Intent( DischargePaperListActivity.this, DischargePaperActivity.class );
 				Bundle dataBundle = new Bundle();

@@ -56,9 +56,9 @@ public class PreOpDietListActivity extends BaseActivity {
 		listViewData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				String nameStr = mResponceArray.get(position)[0].toString();
-				String recipeStr = mResponceArray.get(position)[1].toString();
-				String pictureStr = mResponceArray.get(position)[2].toString();
+				String nameStr = mResponceArray.get(position)[0];
+				String recipeStr = mResponceArray.get(position)[1];
+				String pictureStr = mResponceArray.get(position)[2];
 
 				Intent intent = new Intent(PreOpDietListActivity.this, PreOpDetailActivity.class);
 				Bundle dataBundle = new Bundle();

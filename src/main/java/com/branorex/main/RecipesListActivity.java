@@ -58,10 +58,10 @@ public class RecipesListActivity extends BaseActivity{
 				String ingredient = "";
 				
 				for(int i=0; i<3;i++){
-					name = mResponceDataArray.get(position)[0].toString();
-					recipe = mResponceDataArray.get(position)[1].toString();
-					picture = mResponceDataArray.get(position)[2].toString();
-					ingredient = mResponceDataArray.get(position)[3].toString();
+					name = mResponceDataArray.get(position)[0];
+					recipe = mResponceDataArray.get(position)[1];
+					picture = mResponceDataArray.get(position)[2];
+					ingredient = mResponceDataArray.get(position)[3];
 				}
 				Intent i = new Intent(RecipesListActivity.this,RecipesDetailActivity.class);
 				Bundle dataBundle = new Bundle();
