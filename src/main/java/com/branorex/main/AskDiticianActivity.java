@@ -367,8 +367,6 @@ public class AskDiticianActivity extends BaseActivity {
 
 			if (mResponceArray != null && mResponceArray.size() != 0) {
 
-				mResponceArray.get(0).getPhone_no();
-
 				txtViewName.setText(mResponceArray.get(0).getFirst_name() + " "
 						+ mResponceArray.get(0).getLast_name());
 				txtViewDesignation.setText(mResponceArray.get(0).getTitle());

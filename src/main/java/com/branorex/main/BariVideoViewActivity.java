@@ -33,8 +33,6 @@ public class BariVideoViewActivity extends BaseActivity {
 		onLineSeminarBasell.setBackgroundColor(Color.BLACK);
 		onLineSeminarBasell.setGravity(Gravity.CENTER_VERTICAL);
 
-		onLineSeminarinflate = new LinearLayout(this);
-
 		onLineSeminarinflate = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.bari_webview, null);
 		onLineSeminarBasell.addView(onLineSeminarinflate);

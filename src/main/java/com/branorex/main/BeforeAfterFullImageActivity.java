@@ -41,12 +41,10 @@ public class BeforeAfterFullImageActivity extends BaseActivity {
 		imageViewSetting.setVisibility(View.GONE);
 		imageViewBack.setVisibility(View.GONE);
 		
-		imageViewBack.setVisibility(View.GONE);
 			btnClose.setVisibility(View.VISIBLE);
 		llContent=(LinearLayout) findViewById(R.id.baseLinearLayout);
 		
 		llContent.setGravity(Gravity.CENTER_HORIZONTAL);
-		lldesign=new LinearLayout(this);
 		
 		imageloader = new ImageLoader(getApplicationContext());
 		
@@ -62,9 +60,6 @@ public class BeforeAfterFullImageActivity extends BaseActivity {
 		
 		mImageView = (ImageView) llContent.findViewById(R.id.before_after_full_image);
 	
-		BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-		bmOptions.inSampleSize = 1;
-		
 		mImageView.setTag("http://www.images.example/apps/uploads/recipe/thumb/"+imageURL);
 		imageloader.displayImage("http://www.images.example/apps/uploads/recipe/thumb/"+imageURL, BeforeAfterFullImageActivity.this,mImageView);
 	}

@@ -69,7 +69,6 @@ public class FitBitGetUrl extends BaseActivity {
 	public void loadUrl() {
 
 		fitbit_login_webview_getpage.getSettings().setJavaScriptEnabled(true);
-		fitbit_login_webview_getpage.getSettings().getLoadWithOverviewMode();
 		fitbit_login_webview_getpage.getSettings().setUseWideViewPort(true);
 		fitbit_login_webview_getpage.getSettings().setAllowFileAccess(true);
 		// Servers see this fixed mobile browser identity instead of the device's own.

@@ -35,7 +35,6 @@ public class SupportGroupSubmitEmail extends  BaseActivity{
 
 		SupportGrllContentEmail = (LinearLayout)findViewById(R.id.baseLinearLayout);
 		
-		SupportGrlldesign = new LinearLayout(this);
 		SupportGrlldesign= (LinearLayout)getLayoutInflater().inflate(R.layout.support_group_email_submit, null);
 		
 		SupportGrllContentEmail.addView(SupportGrlldesign);
@@ -130,7 +129,6 @@ public class SupportGroupSubmitEmail extends  BaseActivity{
 
 
 			} catch (Exception e) {
-				String result = new String();
 			}
 			return null;
 
