@@ -127,8 +127,7 @@ public class BeforeAfterFullImageActivity extends BaseActivity {
 	            decodedBitmap = BitmapFactory.decodeStream(input);
 	        	// The width is only logged. A null decode result fails here and is caught by the
 	        	// outer catch.
-	        	int WIDTH = decodedBitmap.getWidth();
-	        	Log.d("width_tmp", ""+WIDTH);
+	        	Log.d("width_tmp", ""+decodedBitmap.getWidth());
 	        }
 	        catch(OutOfMemoryError e) {
 	            e.printStackTrace();

@@ -84,9 +84,8 @@ public class ContactDoctorActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		llViewBase = (LinearLayout) findViewById(R.id.baseLinearLayout);
-		RelativeLayout rlX = (RelativeLayout) getLayoutInflater().inflate(
-				R.layout.contact_doctor_layout, null);
-		llViewBase.addView(rlX);
+		llViewBase.addView((RelativeLayout) getLayoutInflater().inflate(
+				R.layout.contact_doctor_layout, null));
 
 		txtViewName = (TextView) findViewById(R.id.contact_doctor_layout_doctorname);
 		txtViewDesignation = (TextView) findViewById(R.id.contact_doctor_layout_doctordesignation);

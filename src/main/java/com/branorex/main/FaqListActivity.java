@@ -71,8 +71,7 @@ public class FaqListActivity extends BaseActivity {
 		// The fetch runs even when cached data is already shown. The no-connection dialog appears
 		// only when there is also nothing cached to show.
 		if (AppUtility.isConnectivityAvailable(this)) {
-			FaqAsyncTask mFaqAsyncTask = new FaqAsyncTask();
-			mFaqAsyncTask.execute();
+			new FaqAsyncTask().execute();
 		} else {
 			if (mFaqResponse.equalsIgnoreCase("")) {
 				AppUtility.showDoalogPopUp(this, "The application requires working internet connection.");

@@ -37,8 +37,7 @@ public class PreOpDetailActivity extends BaseActivity{
 		txtViewTitle.setText(AppConstants.CURRENT_TITLE);
 		
 		txtViewsubTitle.setText(nameStr);
-		ImageLoader imageloader = null;
-		imageloader = new ImageLoader(getApplicationContext());
+		ImageLoader imageloader = new ImageLoader(getApplicationContext());
 		
 		// The recipe string is rendered as HTML markup, not shown as plain text.
 		webViewDesc.loadDataWithBaseURL(null, recipeStr, "text/html", "UTF-8", null);

@@ -57,13 +57,11 @@ public class SupportGroupSubmitEmail extends  BaseActivity{
 					// Empty and malformed input get the same message. Only a
 					// Patterns.EMAIL_ADDRESS match starts the request.
 					if(support_group_emial_edt.getText().toString().equals("")){
-						String messageStr = "Please enter valid email id.";
-						AppUtility.showDoalogPopUp(SupportGroupSubmitEmail.this, messageStr);		
+						AppUtility.showDoalogPopUp(SupportGroupSubmitEmail.this, "Please enter valid email id.");		
 					}
 					else if (!emailPattern.matcher(support_group_emial_edt.getText().toString()).matches()) 		{
 							
-						String messageStr = "Please enter valid email id.";
-						AppUtility.showDoalogPopUp(SupportGroupSubmitEmail.this, messageStr);					
+						AppUtility.showDoalogPopUp(SupportGroupSubmitEmail.this, "Please enter valid email id.");					
 					}
 					else{
 					email = support_group_emial_edt.getText().toString();
@@ -142,17 +140,14 @@ public class SupportGroupSubmitEmail extends  BaseActivity{
 				// Any non-empty response counts as success, and the body is not parsed. A null
 				// response throws here, and the catch shows the failure message.
 				if(GetResponceForParse.length()!=0){
-					String messageStr = "Thank you. You will receive an email to join our group. This can take a few days.";
-					showRegDialogPopUp(messageStr);
+					showRegDialogPopUp("Thank you. You will receive an email to join our group. This can take a few days.");
 				}else{
-					String messageStr = "Failed Join Group.";
-					showRegDialogPopUp(messageStr);
+					showRegDialogPopUp("Failed Join Group.");
 				}
 
 
 			}catch (Exception e) {
-				String messageStr = "Failed Join Group.";
-				showRegDialogPopUp(messageStr);
+				showRegDialogPopUp("Failed Join Group.");
 			}
 		}
 
