@@ -97,13 +97,13 @@ public class AboutUsActivity extends BaseActivity {
 
 	/**
 	 * Method that handles the aboutUs json response
-	 * @param mAboutusResponse2
+	 * @param response
 	 */
-	private void handleResponse(String mAboutusResponse2) {
+	private void handleResponse(String response) {
 		// A malformed response or a missing key leaves the views as they were, and no error is
 		// shown.
 		try {
-			JSONObject jsonObj = new JSONObject(mAboutusResponse2);
+			JSONObject jsonObj = new JSONObject(response);
 			JSONObject myjson1 = jsonObj.getJSONObject("response");
 			
 			/* if json contains "url" this should be shown in webView */
