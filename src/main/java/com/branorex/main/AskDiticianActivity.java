@@ -203,35 +203,36 @@ public class AskDiticianActivity extends BaseActivity {
 							&& !mResponceArray.get(0).getFirst_name().equals("")) {
 
 					// split the address at its commas into street, city and the rest
-					String address = mResponceArray.get(0).getAddress(), lastste = null, street = null, city = null, laststecity = null;
-					// Example: "12 Main St, Springfield, IL 62701" gives street "12 Main St", lnt
-					// 11, lastste " Springfield, IL 62701", city " Springfield", lnt1 24 and
-					// laststecity " IL 62701". Each step has its own catch, so with no comma
-					// street and city stay null and laststecity keeps the whole address.
+					String address = mResponceArray.get(0).getAddress(), afterStreet = null, street = null, city = null, afterCity = null;
+					// Example: "12 Main St, Springfield, IL 62701" gives street "12 Main St",
+					// afterStreetStart 11, afterStreet " Springfield, IL 62701", city
+					// " Springfield", afterCityStart 24 and afterCity " IL 62701". Each step has its
+					// own catch, so with no comma street and city stay null and afterCity keeps the
+					// whole address.
 					try {
 						street = address.substring(0, address.indexOf(","));
 					} catch (Exception e) {
 					}
-					int lnt = 0;
+					int afterStreetStart = 0;
 					try {
-						lnt = street.length() + 1;
+						afterStreetStart = street.length() + 1;
 					} catch (Exception e) {
 					}
 					try {
-						lastste = address.substring(lnt, address.length());
+						afterStreet = address.substring(afterStreetStart, address.length());
 					} catch (Exception e) {
 					}
 					try {
-						city = lastste.substring(0, lastste.indexOf(","));
+						city = afterStreet.substring(0, afterStreet.indexOf(","));
 					} catch (Exception e) {
 					}
-					int lnt1 = 0;
+					int afterCityStart = 0;
 					try {
-						lnt1 = lnt + city.length() + 1;
+						afterCityStart = afterStreetStart + city.length() + 1;
 					} catch (Exception e) {
 					}
 					try {
-						laststecity = address.substring(lnt1,
+						afterCity = address.substring(afterCityStart,
 								address.length());
 					} catch (Exception e) {
 					}
@@ -309,7 +310,7 @@ public class AskDiticianActivity extends BaseActivity {
 									street + " , " + city)
 							.withValue(StructuredPostal.TYPE,
 									StructuredPostal.TYPE_HOME)
-							.withValue(StructuredPostal.CITY, laststecity)
+							.withValue(StructuredPostal.CITY, afterCity)
 							.withValue(StructuredPostal.TYPE,
 									StructuredPostal.TYPE_HOME).build());
 
