@@ -166,32 +166,34 @@ public class ContactDoctorActivity extends BaseActivity {
 					// empty.
 					if (!mResponceArray.get(0).getName().equals("") && !mResponceArray.get(0).getName().equals("")) {
 						
-						String add_city = mResponceArray.get(0).getAddress();
+						String str_address = mResponceArray.get(0).getAddress();
 						
 						// This splits the address on its first two commas. For "A St, City, ST
-						// 123": str_street is "A St", int_CityPoint is 5, str_city is " City, ST
-						// 123", str_state is " City", int_ZipPoint is 11 and str_zip is " ST 123".
+						// 123": str_street is "A St", int_CityPoint is 5, str_afterStreet is
+						// " City, ST 123", str_city is " City", int_ZipPoint is 11 and str_zip is
+						// " ST 123".
 						String str_street = null;
 						  // With no comma, substring(0, -1) throws and str_street stays null.
-						  // int_CityPoint then stays 0, so str_city becomes the whole address.
-						  try { str_street = add_city.substring(0, add_city.indexOf(",")); } catch (Exception ex) { }
+						  // int_CityPoint then stays 0, so str_afterStreet becomes the whole
+						  // address.
+						  try { str_street = str_address.substring(0, str_address.indexOf(",")); } catch (Exception ex) { }
 						
 						  int int_CityPoint = 0;
 						  try { int_CityPoint = str_street.length() + 1; } catch (Exception ex) { }
 						  
-						String str_city = null;
-						  try { str_city = add_city.substring(int_CityPoint, add_city.length()); } catch (Exception ex) { }
+						String str_afterStreet = null;
+						  try { str_afterStreet = str_address.substring(int_CityPoint, str_address.length()); } catch (Exception ex) { }
 
-						  String str_state = null;
-						  // With no second comma, str_state stays null and int_ZipPoint stays 0,
+						  String str_city = null;
+						  // With no second comma, str_city stays null and int_ZipPoint stays 0,
 						  // so str_zip becomes the whole address.
-						  try { str_state = str_city.substring(0, str_city.indexOf(",")); } catch (Exception ex) { }
+						  try { str_city = str_afterStreet.substring(0, str_afterStreet.indexOf(",")); } catch (Exception ex) { }
 						  
 						  int int_ZipPoint = 0;
-						  try { int_ZipPoint = str_state.length() + int_CityPoint + 1; } catch (Exception ex) { }
+						  try { int_ZipPoint = str_city.length() + int_CityPoint + 1; } catch (Exception ex) { }
 						  
 						  String str_zip = null;
-						  try { str_zip = add_city.substring(int_ZipPoint, add_city.length()); } catch (Exception ex) { }
+						  try { str_zip = str_address.substring(int_ZipPoint, str_address.length()); } catch (Exception ex) { }
 
 						// Every later row uses withValueBackReference(..., 0), which points at the
 						// raw contact insert. That insert must stay first in this list.
@@ -256,7 +258,7 @@ public class ContactDoctorActivity extends BaseActivity {
 						contentProviderOperations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 								.withValueBackReference(ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID, 0)
 								.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
-								.withValue(ContactsContract.CommonDataKinds.StructuredPostal.DATA4, str_street + " , " + str_state)
+								.withValue(ContactsContract.CommonDataKinds.StructuredPostal.DATA4, str_street + " , " + str_city)
 								.withValue(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME)
 								.withValue(ContactsContract.CommonDataKinds.StructuredPostal.DATA7, str_zip)
 								.withValue(android.provider.ContactsContract.CommonDataKinds.StructuredPostal.TYPE, ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME)
@@ -428,22 +430,22 @@ public class ContactDoctorActivity extends BaseActivity {
 
 		PackageManager pm = getPackageManager();
 		int flag = PackageManager.MATCH_DEFAULT_ONLY;
-		ResolveInfo reRecipeResolveInfo = null;
+		ResolveInfo mailResolveInfo = null;
 		// Keeps the last matching activity whose class name contains "mail", lower-cased with the
 		// default locale.
 		for (ResolveInfo resolveInfo : pm.queryIntentActivities(emailIntent,
 				flag)) {
 			if (resolveInfo.activityInfo.name.toLowerCase(Locale.getDefault())
 					.contains("mail")) {
-				reRecipeResolveInfo = resolveInfo;
+				mailResolveInfo = resolveInfo;
 			}
 		}
 
 		// If no activity matches, no intent is started and nothing visible happens.
-		if (reRecipeResolveInfo != null) {
+		if (mailResolveInfo != null) {
 			emailIntent.setClassName(
-					reRecipeResolveInfo.activityInfo.packageName,
-					reRecipeResolveInfo.activityInfo.name);
+					mailResolveInfo.activityInfo.packageName,
+					mailResolveInfo.activityInfo.name);
 
 			startActivity(emailIntent);
 		}
