@@ -16,7 +16,7 @@ import android.widget.Toast;
  * closes, depending on B_KEY_SHOW_POP_UP.
  */
 public class BariVideoViewActivity extends BaseActivity {
-	private LinearLayout onLineSeminarBasell, onLineSeminarinflate;
+	private LinearLayout ll_Base, ll_Work;
 
 	public static final String B_KEY_URL = "B_KEY_URL";
 	public static final String B_KEY_SHOW_POP_UP = "B_KEY_POP_UP";
@@ -29,13 +29,13 @@ public class BariVideoViewActivity extends BaseActivity {
 
 		base_LY_top.setVisibility(View.GONE);
 
-		onLineSeminarBasell = (LinearLayout) findViewById(R.id.baseLinearLayout);
-		onLineSeminarBasell.setBackgroundColor(Color.BLACK);
-		onLineSeminarBasell.setGravity(Gravity.CENTER_VERTICAL);
+		ll_Base = (LinearLayout) findViewById(R.id.baseLinearLayout);
+		ll_Base.setBackgroundColor(Color.BLACK);
+		ll_Base.setGravity(Gravity.CENTER_VERTICAL);
 
-		onLineSeminarinflate = (LinearLayout) getLayoutInflater().inflate(
+		ll_Work = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.bari_webview, null);
-		onLineSeminarBasell.addView(onLineSeminarinflate);
+		ll_Base.addView(ll_Work);
 
 		// Callers must supply extras; without them getExtras returns null and this throws.
 		Bundle b = getIntent().getExtras();
@@ -44,11 +44,11 @@ public class BariVideoViewActivity extends BaseActivity {
 
 		// play the video in an external player, once: a screen recreated while the player is open
 		// (a saved state is given) gets the player's result as it is
-		Intent priveIntent = new Intent(Intent.ACTION_VIEW);
-		priveIntent.setDataAndType(Uri.parse(url), "video/*");
+		Intent videoIntent = new Intent(Intent.ACTION_VIEW);
+		videoIntent.setDataAndType(Uri.parse(url), "video/*");
 		if (savedInstanceState == null) {
 			try {
-				startActivityForResult(priveIntent, 1);
+				startActivityForResult(videoIntent, 1);
 			} catch (ActivityNotFoundException e) {
 				// no app plays the video: say so and close
 				Toast.makeText(this, "No app can play this video.", Toast.LENGTH_LONG).show();
