@@ -28,7 +28,7 @@ public class BeforeAfterActivity extends BaseActivity {
 	private LinearLayout ll_Work;
 	private Gallery mGalleryPatient;
 	
-	private TextView webViewDes;
+	private TextView txtViewTitle;
 	
 	private ImageLoader mImageloader;
 	
@@ -48,28 +48,28 @@ public class BeforeAfterActivity extends BaseActivity {
 		ll_Base.addView(ll_Work);
 		
 		mGalleryPatient = (Gallery) ll_Base.findViewById(R.id.before_after_galleryview);
-		webViewDes=(TextView) ll_Base.findViewById(R.id.before_after_titletxt);
+		txtViewTitle=(TextView) ll_Base.findViewById(R.id.before_after_titletxt);
 		
 		// After the process was killed the list screen's static list is gone; the cached list it
 		// showed is read again.
 		if (BeforeAfterPatientListActivity.mResponceArray == null) {
 			BeforeAfterPatientListActivity.mResponceArray = CacheUtils.getBeforeData(this);
 		}
-		mGalleryPatient.setAdapter(new ImagePagerAdapter1(BeforeAfterPatientListActivity.mResponceArray));
+		mGalleryPatient.setAdapter(new BeforeAfterImageAdapter(BeforeAfterPatientListActivity.mResponceArray));
 		
 		mGalleryPatient.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				Bundle bundle = new Bundle();
 				// Gallery slot 0 opens the before image (index 2) and slot 1 the after image
 				// (index 3). No other slot exists, because getCount returns 2.
-				if(arg2==0)
+				if(position==0)
 				{
 					bundle.putString("image",BeforeAfterPatientListActivity.mResponceArray.get(posPatientItem)[2]);
 				}
-				if(arg2==1)
+				if(position==1)
 				{
 					bundle.putString("image",BeforeAfterPatientListActivity.mResponceArray.get(posPatientItem)[3]);
 				}
@@ -81,12 +81,12 @@ public class BeforeAfterActivity extends BaseActivity {
 		});
 	}
 	
-	private class ImagePagerAdapter1 extends BaseAdapter {
+	private class BeforeAfterImageAdapter extends BaseAdapter {
 	
 		private LayoutInflater inflater = getLayoutInflater();
 		ArrayList<String[]> Value;
 		
-		ImagePagerAdapter1(ArrayList<String[]> value) {
+		BeforeAfterImageAdapter(ArrayList<String[]> value) {
 			Value=value;
 		}
 
@@ -137,7 +137,7 @@ public class BeforeAfterActivity extends BaseActivity {
 			}
 		
 			// The shared title view is set again on each cell render.
-			webViewDes.setText(Value.get(posPatientItem)[1]);
+			txtViewTitle.setText(Value.get(posPatientItem)[1]);
 			return rowView;
 		}
 		
