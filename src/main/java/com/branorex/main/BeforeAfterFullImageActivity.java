@@ -27,7 +27,7 @@ public class BeforeAfterFullImageActivity extends BaseActivity {
 	int newWidth;
 	int newHeight;
 	ImageLoader imageloader;
-	String imageURL = "";
+	String imageName = "";
 	Bitmap resizedBitmap = null;
 	Bitmap x = null;
 	LinearLayout lldesign,contact_surgen_layout_btnPreviousLL,contact_surgen_layout_nextLL;
@@ -50,7 +50,7 @@ public class BeforeAfterFullImageActivity extends BaseActivity {
 		
 		// A file name, not a full URL. It is appended to the thumb path below, the same path the
 		// gallery cells use.
-		imageURL =getIntent().getExtras().getString("image");
+		imageName =getIntent().getExtras().getString("image");
 		
 		lldesign= (LinearLayout) getLayoutInflater().inflate(R.layout.fullview_before_after, null);
 		// setGravity replaces the earlier value, so the final gravity is CENTER_VERTICAL only.
@@ -60,8 +60,8 @@ public class BeforeAfterFullImageActivity extends BaseActivity {
 		
 		mImageView = (ImageView) llContent.findViewById(R.id.before_after_full_image);
 	
-		mImageView.setTag("http://www.images.example/apps/uploads/recipe/thumb/"+imageURL);
-		imageloader.displayImage("http://www.images.example/apps/uploads/recipe/thumb/"+imageURL, BeforeAfterFullImageActivity.this,mImageView);
+		mImageView.setTag("http://www.images.example/apps/uploads/recipe/thumb/"+imageName);
+		imageloader.displayImage("http://www.images.example/apps/uploads/recipe/thumb/"+imageName, BeforeAfterFullImageActivity.this,mImageView);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class BeforeAfterFullImageActivity extends BaseActivity {
 	 * Network and decode failures are logged, not thrown, despite the throws clause, and give null.
 	 * The result goes into a local decodedBitmap, so no caller gets another call's bitmap.
 	 */
-	public static Bitmap drawableWidht(String url) throws IOException {
+	public static Bitmap downloadBitmap(String url) throws IOException {
 		Bitmap decodedBitmap = null;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -166,9 +166,9 @@ public class ContentScreensTest {
 		});
 		images.start();
 		String url = "http://localhost:" + images.getAddress().getPort() + "/tom_after.png";
-		assertEquals(40, BeforeAfterFullImageActivity.drawableWidht(url).getWidth());
+		assertEquals(40, BeforeAfterFullImageActivity.downloadBitmap(url).getWidth());
 		images.stop(0);
-		assertNull(BeforeAfterFullImageActivity.drawableWidht(url));
+		assertNull(BeforeAfterFullImageActivity.downloadBitmap(url));
 	}
 
 	@Test
