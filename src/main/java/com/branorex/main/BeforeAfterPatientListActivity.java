@@ -50,15 +50,15 @@ public class BeforeAfterPatientListActivity extends BaseActivity {
 
 		listViewData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				Intent i = new Intent(BeforeAfterPatientListActivity.this,
 						BeforeAfterActivity.class);
 				Bundle bund = new Bundle();
 				// The clicked row's index goes through as a string. It indexes mResponceArray as
 				// it was when the row was tapped.
-				bund.putString("position", String.valueOf(arg2));
+				bund.putString("position", String.valueOf(position));
 
 				i.putExtras(bund);
 				startActivity(i);
@@ -79,7 +79,7 @@ public class BeforeAfterPatientListActivity extends BaseActivity {
 		}
 
 		if (AppUtility.isConnectivityAvailable(BeforeAfterPatientListActivity.this)) {
-			new YourAsyncTaskPreOp().execute();
+			new YourAsyncTaskBeforeAfter().execute();
 		} else if (mResponceArray == null || mResponceArray.size() == 0) {
 			AppUtility.showDoalogPopUp(BeforeAfterPatientListActivity.this,
 					"The application requires working internet connection.");
@@ -123,7 +123,7 @@ public class BeforeAfterPatientListActivity extends BaseActivity {
 
 	}
 
-	private class YourAsyncTaskPreOp extends AsyncTask<Void, Void, Void> {
+	private class YourAsyncTaskBeforeAfter extends AsyncTask<Void, Void, Void> {
 
 		private ProgressDialog mProgressDialog;
 		private String mResponce = "";
