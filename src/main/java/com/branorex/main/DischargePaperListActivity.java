@@ -57,13 +57,13 @@ public class DischargePaperListActivity extends BaseActivity
 		{
 
 			@Override
-			public void onItemClick( AdapterView<?> arg0, View arg1, int arg2, long arg3 )
+			public void onItemClick( AdapterView<?> parent, View view, int position, long id )
 			{
-				// arg2 is the tapped row position. It indexes mResponceArray directly because each
+				// The tapped row position indexes mResponceArray directly because each
 				// adapter row maps one-to-one to a list element.
-				String name = mResponceArray.get( arg2 )[0];
-				String recipe = mResponceArray.get( arg2 )[1];
-				String picture = mResponceArray.get( arg2 )[2];
+				String name = mResponceArray.get( position )[0];
+				String recipe = mResponceArray.get( position )[1];
+				String picture = mResponceArray.get( position )[2];
 
 				Intent i = new Intent( DischargePaperListActivity.this, DischargePaperActivity.class );
 				Bundle dataBundle = new Bundle();
@@ -122,11 +122,11 @@ public class DischargePaperListActivity extends BaseActivity
 		}
 
 		@Override
-		public View getView( int arg0, View arg1, ViewGroup arg2 )
+		public View getView( int position, View convertView, ViewGroup parent )
 		{
-			View rowView = ( (LayoutInflater) getApplicationContext().getSystemService( Activity.LAYOUT_INFLATER_SERVICE ) ).inflate( R.layout.bari_row, arg2, false );
+			View rowView = ( (LayoutInflater) getApplicationContext().getSystemService( Activity.LAYOUT_INFLATER_SERVICE ) ).inflate( R.layout.bari_row, parent, false );
 			TextView row_text_recipes = (TextView) rowView.findViewById( R.id.bari_row_text );
-			row_text_recipes.setText( mResponceArray.get( arg0 )[0] );
+			row_text_recipes.setText( mResponceArray.get( position )[0] );
 			return rowView;
 		}
 	}

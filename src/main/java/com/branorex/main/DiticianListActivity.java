@@ -49,7 +49,7 @@ public class DiticianListActivity extends BaseActivity
 		{
 
 			@Override
-			public void onItemClick( AdapterView<?> arg0, View arg1, int arg2, long arg3 )
+			public void onItemClick( AdapterView<?> parent, View view, int position, long id )
 			{
 				Intent i = new Intent( DiticianListActivity.this, AskDiticianActivity.class );
 				Bundle bundel = new Bundle();
@@ -58,7 +58,7 @@ public class DiticianListActivity extends BaseActivity
 				// form the contract for "Ditician_Info": 0 image, 1 first name, 2 last name, 3
 				// title, 4 business, 5 phone, 6 address, 7 email, 8 about, 9 city, 10 pin.
 				String[] diticiaInfo = new String[11];
-				Ditician_Bean diticianObj = mResponceArray.get( arg2 );
+				Ditician_Bean diticianObj = mResponceArray.get( position );
 				diticiaInfo[0] = diticianObj.getImage();
 				diticiaInfo[1] = diticianObj.getFirst_name();
 				diticiaInfo[2] = diticianObj.getLast_name();
@@ -178,12 +178,12 @@ public class DiticianListActivity extends BaseActivity
 		}
 
 		@Override
-		public View getView( int arg0, View arg1, ViewGroup arg2 )
+		public View getView( int position, View convertView, ViewGroup parent )
 		{
-			View rowView = ( (LayoutInflater) ctx.getSystemService( Activity.LAYOUT_INFLATER_SERVICE ) ).inflate( R.layout.row_recipeslist, arg2, false );
+			View rowView = ( (LayoutInflater) ctx.getSystemService( Activity.LAYOUT_INFLATER_SERVICE ) ).inflate( R.layout.row_recipeslist, parent, false );
 
 			TextView row_text_recipes = (TextView) rowView.findViewById( R.id.row_text_recipes );
-			row_text_recipes.setText( nameList[arg0] );
+			row_text_recipes.setText( nameList[position] );
 			return rowView;
 		}
 	}
