@@ -110,18 +110,18 @@ public class FaqListActivity extends BaseActivity {
 		}
 		try {
 			JSONObject responseJsonObj = jsonObject.getJSONObject("response");
-			boolean isUrl = !responseJsonObj.optString("is_url", "1").equals("1");
-			if(isUrl) {
+			boolean isList = !responseJsonObj.optString("is_url", "1").equals("1");
+			if(isList) {
 				// A new list replaces the old one on each call, so a refresh replaces the cached
 				// entries rather than appending to them.
 				mArrayList = new ArrayList<String[]>();
-				JSONArray MedicineArray = responseJsonObj.getJSONArray("faqs"); 
-				for(int i= 0; i<MedicineArray.length();i++){
-					String[] key = new String[2];
-					JSONObject MedicineObject = MedicineArray.getJSONObject(i);
-					key[0]= MedicineObject.getString("question");
-					key[1]= MedicineObject.getString("answer");
-					mArrayList.add(key);
+				JSONArray faqArray = responseJsonObj.getJSONArray("faqs"); 
+				for(int i= 0; i<faqArray.length();i++){
+					String[] faq = new String[2];
+					JSONObject faqObject = faqArray.getJSONObject(i);
+					faq[0]= faqObject.getString("question");
+					faq[1]= faqObject.getString("answer");
+					mArrayList.add(faq);
 
 				}
 				// The adapter already exists when the cache was shown, so only a data change
