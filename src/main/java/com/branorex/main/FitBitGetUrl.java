@@ -36,7 +36,7 @@ public class FitBitGetUrl extends BaseActivity {
 		
 		
 		// Dismiss the loading dialog after a fixed delay
-		Thread trd1 = new Thread() {
+		Thread dismissThread = new Thread() {
 			public void run() {
 				try {
 					// Six seconds, whether the page has finished loading or not.
@@ -51,7 +51,7 @@ public class FitBitGetUrl extends BaseActivity {
 				}
 			}
 		};
-		trd1.start();
+		dismissThread.start();
 
 	}
 
