@@ -74,16 +74,16 @@ public class RiskAssessmentActivity extends BaseActivity {
 			}
 		});
 		
-		listViewData.setAdapter(new DischargePaperRecipesAdapter());
+		listViewData.setAdapter(new RiskAssessmentAdapter());
 	}
 
-	public class DischargePaperRecipesAdapter extends BaseAdapter {
+	public class RiskAssessmentAdapter extends BaseAdapter {
 		/**
 		 * nameList is sized when the adapter is built, so every row must be added before
 		 * setAdapter. A row added later would make getCount exceed nameList.
 		 */
 		private String[] nameList = new String[mResponceArray.size()];
-		public DischargePaperRecipesAdapter() {
+		public RiskAssessmentAdapter() {
 			
 			for(int i=0; i<mResponceArray.size(); i++){
 				this.nameList[i] = mResponceArray.get(i)[0];
