@@ -85,10 +85,10 @@ public class WeightLossListActivity extends BaseActivity {
 				try {
 					// position indexes jsonArray directly, matching the rows built in getView.
 					// Fields that fail to read are passed on as empty strings.
-					JSONObject medicineObject = jsonArray.getJSONObject(position);
-					title1 = medicineObject.getString("title");
-					content = medicineObject.getString("content");
-					image = medicineObject.getString("image");
+					JSONObject surgeryObject = jsonArray.getJSONObject(position);
+					title1 = surgeryObject.getString("title");
+					content = surgeryObject.getString("content");
+					image = surgeryObject.getString("image");
 				} catch (JSONException e) {
 				}
 				final Intent intent = new Intent(WeightLossListActivity.this, WeightLossSurgeryDteails.class);

@@ -22,7 +22,7 @@ public class WeightLossSurgeryDteails extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final Bundle bundle = getIntent().getExtras();
-		final String imageUrl = bundle.getString("image");
+		final String imageName = bundle.getString("image");
 		final String contentStr = bundle.getString("content1");
 		final String subtitleStr = bundle.getString("title1");
 		
@@ -42,14 +42,14 @@ public class WeightLossSurgeryDteails extends BaseActivity {
 		webView.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
 		AppUtility.setWebUtils(webView);
 		// An empty image name hides the image view.
-		if(imageUrl.equals("")){
+		if(imageName.equals("")){
 			imgView.setVisibility(View.GONE);
 		}else{
 			try{
 				// The tag and the load request use the same thumbnail URL, built from the fixed
 				// path plus the image name.
-				imgView.setTag("http://www.images.example/apps/uploads/recipe/thumb/" + imageUrl);
-				mImageloader.displayImage("http://www.images.example/apps/uploads/recipe/thumb/" + imageUrl, WeightLossSurgeryDteails.this, imgView);
+				imgView.setTag("http://www.images.example/apps/uploads/recipe/thumb/" + imageName);
+				mImageloader.displayImage("http://www.images.example/apps/uploads/recipe/thumb/" + imageName, WeightLossSurgeryDteails.this, imgView);
 			}catch(Exception e){}
 		}
 	}
