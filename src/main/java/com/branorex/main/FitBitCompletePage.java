@@ -12,7 +12,7 @@ public class FitBitCompletePage extends BaseActivity {
 
 	LinearLayout FitBitinflate;
 	LinearLayout FitBitBasell;
-	Button fitbit_challange_next_btn;
+	Button fitbit_complete_next_btn;
 	ImageView call_btn;
 
 	@Override
@@ -28,10 +28,10 @@ public class FitBitCompletePage extends BaseActivity {
 				R.layout.fit_bit_complet, null);
 		FitBitBasell.addView(FitBitinflate);
 
-		fitbit_challange_next_btn = (Button) FitBitBasell
+		fitbit_complete_next_btn = (Button) FitBitBasell
 				.findViewById(R.id.fitbit_complete_next_btn);
         
-		fitbit_challange_next_btn
+		fitbit_complete_next_btn
 				.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
