@@ -16,9 +16,9 @@ public class RecipesDetailActivity extends BaseActivity{
 	private ImageView imgViewRecipe;
 	private ImageLoader mImageloader;
 	
-	private String name1 = "";
-	private String recipe1 = "";
-	private String picture1 = "";
+	private String mName = "";
+	private String mRecipe = "";
+	private String mPicture = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,9 +26,9 @@ public class RecipesDetailActivity extends BaseActivity{
 		// Unlike the pre-op detail screen, there is no check here for an empty picture name. The
 		// loader is always called.
 		Bundle bundle = getIntent().getExtras();
-		this.name1 = bundle.getString("name");
-		this.recipe1 = bundle.getString("recipe");
-		this.picture1 = bundle.getString("picture");
+		this.mName = bundle.getString("name");
+		this.mRecipe = bundle.getString("recipe");
+		this.mPicture = bundle.getString("picture");
 		
 		ll_Base = (LinearLayout)findViewById(R.id.baseLinearLayout);
 		ll_Work = (LinearLayout) getLayoutInflater().inflate( R.layout.recipes_details, null );
@@ -38,18 +38,18 @@ public class RecipesDetailActivity extends BaseActivity{
 		
 		this.imgViewRecipe = (ImageView)ll_Work.findViewById(R.id.receips_details_page_imageView);
 		this.txtRecipeTitle = (TextView)ll_Work.findViewById(R.id.receips_details_page_name);
-		this.txtRecipeTitle.setText(this.name1);
+		this.txtRecipeTitle.setText(this.mName);
 
 		WebView webViewDesc = (WebView)ll_Work.findViewById(R.id.recipes_descri);
 		
 		// The recipe string is rendered as HTML markup.
-		webViewDesc.loadDataWithBaseURL(null, this.recipe1, "text/html", "UTF-8", null);
+		webViewDesc.loadDataWithBaseURL(null, this.mRecipe, "text/html", "UTF-8", null);
 		AppUtility.setWebUtils(webViewDesc);
 		
 		// Loader exceptions are swallowed, so a failed image leaves the view as it was inflated.
 		try {
-			this.imgViewRecipe.setTag("http://www.recipes.example/apps/uploads/recipe/thumb/"+picture1);
-			this.mImageloader.displayImage("http://www.recipes.example/apps/uploads/recipe/thumb/"+picture1, this, imgViewRecipe);
+			this.imgViewRecipe.setTag("http://www.recipes.example/apps/uploads/recipe/thumb/"+mPicture);
+			this.mImageloader.displayImage("http://www.recipes.example/apps/uploads/recipe/thumb/"+mPicture, this, imgViewRecipe);
 		}catch(Exception e){}
 	}
 
