@@ -211,7 +211,8 @@ public class TimeLineGalleryTest {
 		openStrip();
 		mScreen.findViewById(R.id.savee_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		waitFor(() -> shadowOf(mScreen).peekNextStartedActivity() != null);
+		// The camera's intent is still on the list, so the wait is for the restart's own.
+		waitFor(() -> shadowOf(mScreen).peekNextStartedActivity().getComponent() != null);
 		assertEquals(TimeLineGallery.class.getName(), shadowOf(mScreen).getNextStartedActivity().getComponent().getClassName());
 	}
 
