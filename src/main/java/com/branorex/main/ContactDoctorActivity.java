@@ -31,7 +31,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
@@ -84,7 +83,7 @@ public class ContactDoctorActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		llViewBase = (LinearLayout) findViewById(R.id.baseLinearLayout);
-		llViewBase.addView((RelativeLayout) getLayoutInflater().inflate(
+		llViewBase.addView(getLayoutInflater().inflate(
 				R.layout.contact_doctor_layout, null));
 
 		txtViewName = (TextView) findViewById(R.id.contact_doctor_layout_doctorname);
