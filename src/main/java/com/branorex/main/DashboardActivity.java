@@ -92,7 +92,6 @@ public class DashboardActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 		mDashbordItems = DashbordItems.getDashbordItems();
-		AppUtility.getDisplayDimensions(DashboardActivity.this);
 
 		// This must be set before MainMenuAsyncTask runs, because that task sends
 		// AppConstants.USER_ID.
@@ -214,8 +213,6 @@ public class DashboardActivity extends BaseActivity {
 				// The adapter is built once, from the first non-empty response. Later calls rebuild
 				// the arrays from the newer response and redraw the list.
 				if (mBaseAdapter == null) {
-					mDashBordItemArray = new String[mResponceArray.size()];
-
 					mDashbordItems = DashbordItems.getDashbordItems();
 					if (mResponceArray != null && mResponceArray.size() > 0)
 						mDashBordItemArray = mDashbordItems.getDashBorditemList(mResponceArray.get(0));
@@ -265,7 +262,6 @@ public class DashboardActivity extends BaseActivity {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			rowView = (View) convertView;
 			LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			ViewHolder holder = new ViewHolder();
@@ -285,7 +281,7 @@ public class DashboardActivity extends BaseActivity {
 				public void onClick(View v) {
 					// The row's label text, not its position, picks the destination. A label that
 					// matches none of the constants below does nothing when tapped.
-					String currentTag = (String) mDashBordItemArray[(Integer) v.getTag()];
+					String currentTag = mDashBordItemArray[(Integer) v.getTag()];
 
 					if (currentTag.equalsIgnoreCase(List_My_Journey)) {
 						Intent i = new Intent(DashboardActivity.this, MyJourneyScreenFirst.class);
@@ -347,7 +343,7 @@ public class DashboardActivity extends BaseActivity {
 
 						// This must be set before execute(), because the task reads it on the
 						// background thread.
-						mMenuIDStr = "5";
+						mMenuIDStr = DashbordItems.ONLINE_SEMINAR;
 						new OnLineSeminarAsyncTask().execute();
 
 						FlurryAgent.logEvent("Online Seminar Information");
@@ -365,7 +361,7 @@ public class DashboardActivity extends BaseActivity {
 
 					else if (currentTag.equalsIgnoreCase(List_Vitamins_Supplements)) {
 
-						mMenuIDStr = "8";
+						mMenuIDStr = DashbordItems.VITMAMINS_N_SUPPLEMETS;
 						new VitaminsSupplementAsyncTask().execute();
 						FlurryAgent.logEvent("Vitamins & Supplements Information");
 						AppConstants.CURRENT_TITLE = List_Vitamins_Supplements.toUpperCase();
@@ -386,7 +382,7 @@ public class DashboardActivity extends BaseActivity {
 
 					} else if (currentTag.equalsIgnoreCase(List_Weight_Loss_Surgery)) {
 
-						mMenuIDStr = "10";
+						mMenuIDStr = DashbordItems.WEIGHT_LOSS_SURGERY;
 						AppConstants.CURRENT_TITLE = List_Weight_Loss_Surgery.toUpperCase();
 						Intent intent = new Intent(DashboardActivity.this, WeightLossListActivity.class);
 						startActivity(intent);
@@ -395,7 +391,7 @@ public class DashboardActivity extends BaseActivity {
 
 					else if (currentTag.equals(List_Discharge_Instructions)) {
 
-						mMenuIDStr = "19";
+						mMenuIDStr = DashbordItems.DISCHARGE_PAPERWORK;
 						Intent intent = new Intent(DashboardActivity.this, DischargePaperListActivity.class);
 						startActivity(intent);
 						FlurryAgent.logEvent("Discharge Instructions Information");
@@ -410,7 +406,7 @@ public class DashboardActivity extends BaseActivity {
 
 					} else if (currentTag.equals(List_Before_After)) {
 
-						mMenuIDStr = "21";
+						mMenuIDStr = DashbordItems.BEFORE_N_AFTER;
 						Intent i = new Intent(DashboardActivity.this, BeforeAfterPatientListActivity.class);
 						startActivity(i);
 						FlurryAgent.logEvent("Before & After Information");
@@ -430,7 +426,7 @@ public class DashboardActivity extends BaseActivity {
 
 					else if (currentTag.equalsIgnoreCase(List_FAQs)) {
 
-						mMenuIDStr = "12";
+						mMenuIDStr = DashbordItems.FAQS;
 						AppConstants.CURRENT_TITLE = List_FAQs.toUpperCase();
 						Intent intent = new Intent(DashboardActivity.this, FaqListActivity.class);
 						startActivity(intent);
@@ -439,7 +435,7 @@ public class DashboardActivity extends BaseActivity {
 
 					else if (currentTag.equalsIgnoreCase(List_About_Us)) {
 
-						mMenuIDStr = "13";
+						mMenuIDStr = DashbordItems.ABOUT_US;
 						AppConstants.CURRENT_TITLE = List_About_Us.toUpperCase();
 						Intent intent = new Intent(DashboardActivity.this, AboutUsActivity.class);
 						startActivity(intent);
@@ -743,8 +739,8 @@ public class DashboardActivity extends BaseActivity {
 	private void ratingDialog() {
 
 		try {
-			// The preferences file is named after the package. Mode 0 is MODE_PRIVATE.
-			final SharedPreferences prefs = getSharedPreferences(this.getPackageName(), 0);
+			// The preferences file is named after the package.
+			final SharedPreferences prefs = getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
 			// The count defaults to 1 when the key is absent, so the first start reads 1 and
 			// stores 2.
 			int app_opened_count = prefs.getInt("app_opened_count", 1);
