@@ -116,8 +116,8 @@ public class RegisterationActivity extends BaseActivity {
 		mWheelViewFeet = (WheelView)ll_Parent.findViewById(R.id.slider_feet_inches_feet);
 		mWheelViewInch = (WheelView)ll_Parent.findViewById(R.id.slider_feet_inches_inches);
 
-		mWheelViewFeet.setViewAdapter(new DateArrayAdapter(this, mFeetArray, 3));
-		mWheelViewInch.setViewAdapter(new DateArrayAdapter(this, mInchesArray, 0));
+		mWheelViewFeet.setViewAdapter(new HeightArrayAdapter(this, mFeetArray, 3));
+		mWheelViewInch.setViewAdapter(new HeightArrayAdapter(this, mInchesArray, 0));
 
 		btnContinue = (Button) findViewById(R.id.Doctor_intro_btn_Continue);
 
@@ -139,7 +139,6 @@ public class RegisterationActivity extends BaseActivity {
 					if(postxt==8)
 						flagKarser1=true;
 					if(postxt==7){
-						flagKarser=false;
 						flagKarser=false;
 					}
 					if(postxt==6)
@@ -174,8 +173,6 @@ public class RegisterationActivity extends BaseActivity {
 
 				postxt=editTextPhone.getText().length();
 				if(editTextPhone.getText().length() == 3 ){
-					String phstr =editTextPhone.getText().toString();
-
 					int srt=0;
 					if(flagKarser==false){
 						editTextPhone.setText(""+s+"-");
@@ -600,7 +597,7 @@ public class RegisterationActivity extends BaseActivity {
 	private class AsyncTaskAllReadyExist extends AsyncTask<Void, Void, Void> {
 
 		private ProgressDialog 				mProgressDialog;
-		private PostMethodInterface 		mPommonPost;
+		private PostMethodInterface 		mCommonPost;
 		private String						mResponseStr ="";
 
 		@Override
@@ -613,9 +610,9 @@ public class RegisterationActivity extends BaseActivity {
 
 			try {
 
-				mPommonPost= new CommonPostMethodBarriapp();
+				mCommonPost= new CommonPostMethodBarriapp();
 
-				mResponseStr =  mPommonPost.allReadyExistgetUser("55", mEmailStr,mDevice_tocken, "android");
+				mResponseStr =  mCommonPost.allReadyExistgetUser("55", mEmailStr,mDevice_tocken, "android");
 
 				Log.d("Web_Response", mResponseStr);
 
@@ -725,7 +722,7 @@ public class RegisterationActivity extends BaseActivity {
 	
 	
 	// Adapter for feet and inches
-	private class DateArrayAdapter extends ArrayWheelAdapter<String> {
+	private class HeightArrayAdapter extends ArrayWheelAdapter<String> {
 		// Index of current item
 		int currentItem;
 		// Value passed in as the current item
@@ -735,7 +732,7 @@ public class RegisterationActivity extends BaseActivity {
 		 * Constructor 
 		 */
 
-		public DateArrayAdapter(Context context, final String[] items, final int current) {
+		public HeightArrayAdapter(Context context, final String[] items, final int current) {
 			super(context, items);
 
 			this.currentValue = current;
