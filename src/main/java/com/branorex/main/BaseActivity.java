@@ -280,35 +280,35 @@ public class BaseActivity extends  FragmentActivity {
 		 */
 		public String getCurrentTopActivity(Context context) {
 			 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			List<ActivityManager.RunningTaskInfo> services = am.getRunningTasks(Integer.MAX_VALUE);
+			List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(Integer.MAX_VALUE);
 			
-			for(int i=0;i<services.size();i++)
+			for(int i=0;i<tasks.size();i++)
 			{
-				Log.d("services.get(i).topActivity.toString()", services.get(i).topActivity.toString());
+				Log.d("tasks.get(i).topActivity.toString()", tasks.get(i).topActivity.toString());
 				
-				if(services.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.DashboardActivity}"))
+				if(tasks.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.DashboardActivity}"))
 				{
 					return DASHBORD_ACTIVITY;
 				}
-				else if(services.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.SettingActivity}"))
+				else if(tasks.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.SettingActivity}"))
 				{
 					return SETTING_ACTIVITY;
 				}
-				else if(services.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.FitBitUserBoard}"))
+				else if(tasks.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.FitBitUserBoard}"))
 				{
 					return FITBIT_ACTIVITY;
 				}
-				else if(services.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.FitBitLeaderboardListView}"))
+				else if(tasks.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.FitBitLeaderboardListView}"))
 				{
 					return FITBIT_LISTVIEW_ACTIVITY;
 				}
-				else if(services.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.BariVideoViewActivity}"))
+				else if(tasks.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.BariVideoViewActivity}"))
 				{
 					// This is a side effect: it arms the contact prompt for the toolbar buttons.
 					onLineSemFlag=true;
 					return ONLINESEMINAR_ACTIVITY;
 				}
-				else if(services.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.FoodListActivity}"))
+				else if(tasks.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.FoodListActivity}"))
 				{
 					return FOOD_LISTVIEW_ACTIVITY;
 				}

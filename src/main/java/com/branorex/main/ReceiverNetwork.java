@@ -19,7 +19,7 @@ public class ReceiverNetwork extends BroadcastReceiver
 		boolean isNetworkDown = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 		if(!isNetworkDown)
 		{
-			if(getCurrentTopActivity(context))
+			if(isSplashActivityOnTop(context))
 			{
 				Intent myintent = new Intent(context,SplashActivity.class);
 				// A receiver context has no task of its own, so the new-task flag is required.
@@ -48,19 +48,19 @@ public class ReceiverNetwork extends BroadcastReceiver
 	 * True if the top activity of any running task, not only the front one, matches the fixed
 	 * component string.
 	 */
-	public boolean getCurrentTopActivity(Context context) 
+	public boolean isSplashActivityOnTop(Context context) 
 	{
-		boolean text = false; 
+		boolean isSplashOnTop = false; 
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(Integer.MAX_VALUE);
 		for(int i = 0;i<taskInfo.size();i++)
 		{
 			if(taskInfo.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.branorex.main/com.branorex.main.SplashActivity}"))
 			{
-				text = true;
+				isSplashOnTop = true;
 			}
 			
 		 }		 		
-		 return text;
+		 return isSplashOnTop;
 	}
 }
