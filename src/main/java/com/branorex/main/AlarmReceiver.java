@@ -19,8 +19,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		int icon = 0;
-		icon = R.drawable.app_icon_client;
+		int icon = R.drawable.app_icon_client;
 		// Without a title extra, the field keeps its earlier value, which is null on a fresh
 		// receiver and then reads "Reminder null".
 		if (intent != null && intent.getStringExtra("title") != null)

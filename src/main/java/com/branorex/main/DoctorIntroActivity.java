@@ -129,11 +129,11 @@ public class DoctorIntroActivity extends BaseActivity
 			{
 				if ( mResponceArray.size() > 0 )
 				{
-					String name = "Hi, I'm " + mResponceArray.get( 0 )[0].toString() + " " + mResponceArray.get( 0 )[1].toString() + ", the ";
+					String name = "Hi, I'm " + mResponceArray.get( 0 )[0] + " " + mResponceArray.get( 0 )[1] + ", the ";
 					txtViewName.setText( name );
-					txtViewJohn.setText( "Just click 'Ask " + mResponceArray.get( 0 )[0].toString() + " A Question' and I promise to get back to you." );
-					txtViewAdd.setText( mResponceArray.get( 0 )[4].toString() );
-					txtViewAdd1.setText( " at " + mResponceArray.get( 0 )[3].toString() );
+					txtViewJohn.setText( "Just click 'Ask " + mResponceArray.get( 0 )[0] + " A Question' and I promise to get back to you." );
+					txtViewAdd.setText( mResponceArray.get( 0 )[4] );
+					txtViewAdd1.setText( " at " + mResponceArray.get( 0 )[3] );
 
 					// Only indexes 0, 2 and 3 are persisted. The last name and index 4 are shown
 					// but not saved.
@@ -143,10 +143,8 @@ public class DoctorIntroActivity extends BaseActivity
 
 					// The tag holds the same full image path that is passed to the loader.
 					imgViewProfile.setTag( "http://www.weightcare.example/apps/uploads/profile/" + mResponceArray.get( 0 )[2] );
-					imageloader.displayImageRounded( "http://www.weightcare.example/apps/uploads/profile/" + mResponceArray.get( 0 )[2].toString(), DoctorIntroActivity.this, imgViewProfile );
+					imageloader.displayImageRounded( "http://www.weightcare.example/apps/uploads/profile/" + mResponceArray.get( 0 )[2], DoctorIntroActivity.this, imgViewProfile );
 				}
-				else
-					mResponceArray.addAll( new ArrayList<String[]>() );
 			}
 			catch ( Exception e )
 			{

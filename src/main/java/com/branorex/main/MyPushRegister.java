@@ -51,7 +51,6 @@ public class MyPushRegister {
 		}
 		
 		// send the device token for the user when a network is connected
-		ConnectivityManager connMgr = (ConnectivityManager) currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		ConnectivityManager connec = (ConnectivityManager) currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		 // The token is sent only when the active network is CONNECTED and a token is known; an
 		 // empty one waits for a later start. A failed send is logged and not retried.

@@ -29,7 +29,6 @@ public class PushNotificationPage extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		pushBaseLayout = (LinearLayout)findViewById(R.id.baseLinearLayout);
-		inflatedLayout = new RelativeLayout(this);
 		inflatedLayout = (RelativeLayout) getLayoutInflater().inflate( R.layout.push_notificaton, null );
 		pushBaseLayout.addView(inflatedLayout);
 		
@@ -61,10 +60,10 @@ public class PushNotificationPage extends BaseActivity {
 					PushNotificationPage.this.checkValue = "1";
 					
 					
-					SharedPreferences.Editor editor3 = PushNotificationPage.this.preferences2.edit();
-					editor3.putString("tgpref", "0");
+					SharedPreferences.Editor editor = PushNotificationPage.this.preferences2.edit();
+					editor.putString("tgpref", "0");
 					push_notification_btn.setBackgroundResource(R.drawable.on);
-					editor3.commit();
+					editor.commit();
 					// The preference is committed before registering, so the saved state holds
 					// even if the GCM call fails.
 					GCMRegistrar.register(PushNotificationPage.this, "YOUR_GCM_SENDER_ID");

@@ -23,9 +23,8 @@ public class SettingActivity extends BaseActivity{
 
 		super.onCreate(savedInstanceState);
 		baseLayout = (LinearLayout)findViewById(R.id.baseLinearLayout); 
-		inflatedLayout = new RelativeLayout(this);
 		// Inflated with no parent, so the root's layout_ attributes are dropped and addView gives
-		// it the base layout's default params. The RelativeLayout made above is replaced here.
+		// it the base layout's default params.
 		inflatedLayout = (RelativeLayout)getLayoutInflater().inflate(R.layout.setting_info, null);
 		baseLayout.addView(inflatedLayout);
 		

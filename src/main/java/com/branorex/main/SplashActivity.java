@@ -50,7 +50,7 @@ public class SplashActivity extends Activity {
 				} catch (Exception e) {
 					// Any exception, including an interrupted sleep, is only logged, and no next
 					// screen starts.
-					Log.e(getClass().getName().toString(), e.toString());
+					Log.e(getClass().getName(), e.toString());
 				}
 
 			}
