@@ -6,6 +6,6 @@ package com.branorex.main;
 public class AppointmentActivity extends ContactSurgenActivity {
 
 	public AppointmentActivity() {
-		mMenuID = "4";
+		mMenuID = DashbordItems.MAKE_AN_APPOINTMENT;
 	}
 }

@@ -10,7 +10,7 @@ import com.branorex.util.AppConstants;
 public class MapViewPage extends ContactSurgenActivity {
 
 	public MapViewPage() {
-		mMenuID = "11";
+		mMenuID = DashbordItems.MAP;
 	}
 
 	@Override
