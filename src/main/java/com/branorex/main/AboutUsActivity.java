@@ -177,7 +177,7 @@ public class AboutUsActivity extends BaseActivity {
 				commonPost = new CommonPostMethodBarriapp();
 
 				// If this call throws, mResponse stays null and the cached page stays.
-				mResponse = commonPost.supportGroup("55", "13");
+				mResponse = commonPost.supportGroup("55", DashbordItems.ABOUT_US);
 				Log.d("Web_Response", mResponse);
 
 			} catch (Exception e) {

@@ -144,7 +144,7 @@ public class BeforeAfterPatientListActivity extends BaseActivity {
 
 			try {
 				CommonPostMethodBarriapp commonPost = new CommonPostMethodBarriapp();
-				mResponce = commonPost.beforeAndAfter("55", "21");
+				mResponce = commonPost.beforeAndAfter("55", DashbordItems.BEFORE_N_AFTER);
 
 				ParseInterface commonMethodPars = new BariAppParser();
 				// Parsed into the task's own list; onPostExecute hands it to mResponceArray on the

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class ContactSurgenActivity extends BaseActivity {
 
-	protected String mMenuID = "2";
+	protected String mMenuID = DashbordItems.OUR_SURGEONS;
 	private LinearLayout ll_Parent;
 	private TextView txtViewTitle;
 	private WebView mWebView;

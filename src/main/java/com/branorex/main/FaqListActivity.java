@@ -169,7 +169,7 @@ public class FaqListActivity extends BaseActivity {
 			try {
 				PostMethodInterface commonPost = new CommonPostMethodBarriapp();
 				// If the request throws, mResponse stays null and the cached answer stays.
-				mResponse = commonPost.supportGroup("55", "12");
+				mResponse = commonPost.supportGroup("55", DashbordItems.FAQS);
 				Log.d("Web_Response", mResponse);
 			} catch (Exception e) {
 			}

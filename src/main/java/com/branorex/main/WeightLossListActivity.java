@@ -155,7 +155,7 @@ public class WeightLossListActivity extends BaseActivity {
 			try {
 				PostMethodInterface commonPost = new CommonPostMethodBarriapp();
 				// If this throws, mResponse stays null and the cached page stays.
-				mResponse = commonPost.supportGroup("55", "10");
+				mResponse = commonPost.supportGroup("55", DashbordItems.WEIGHT_LOSS_SURGERY);
 				Log.d("Web_Response", mResponse);
 
 			} catch (Exception e) {
