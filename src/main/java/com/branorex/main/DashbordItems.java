@@ -107,8 +107,7 @@ public class DashbordItems {
 		for (int i = 0; i < desiredArrayList.size(); i++) {
 			for (int j = 0; j < serverItems2.length; j++) {
 				if (serverItems2[j].equalsIgnoreCase(desiredArrayList.get(i))) {
-					String StrVAlue = desiredArrayList.get(i);
-					Log.d("finalResultArray ", StrVAlue);
+					Log.d("finalResultArray ", desiredArrayList.get(i));
 					finalResultArray.add(desiredArrayList.get(i));
 					break;
 				}
