@@ -71,7 +71,7 @@ public class RegisterationActivity extends BaseActivity {
 
 	private boolean	flagKarser1 = false;
 
-	private boolean	mUserExist = false;
+	private boolean	mRegistered = false;
 
 	private int postxt=0;
 
@@ -513,9 +513,7 @@ public class RegisterationActivity extends BaseActivity {
 				final String feet = mFeetArray[mWheelViewFeet.getCurrentItem()];
 				final String inches = mInchesArray[mWheelViewInch.getCurrentItem()];
 
-				final String feetInches = feet+"."+inches;
-
-				editTextHeight.setText(feetInches);	
+				editTextHeight.setText(feet+"."+inches);	
 			}
 
 		});
@@ -629,11 +627,11 @@ public class RegisterationActivity extends BaseActivity {
 			mProgressDialog.dismiss();
 
 			try {
-				JSONObject myjson1 = new JSONObject(mResponseStr).getJSONObject("response");
-				if(myjson1.getString("message").equals("success")){
+				JSONObject jsonResponse = new JSONObject(mResponseStr).getJSONObject("response");
+				if(jsonResponse.getString("message").equals("success")){
 
-					PreferenceUtils.setUserName(RegisterationActivity.this,myjson1.getString("first_name"));
-					PreferenceUtils.setUserID(RegisterationActivity.this,myjson1.getString("user_id"));
+					PreferenceUtils.setUserName(RegisterationActivity.this,jsonResponse.getString("first_name"));
+					PreferenceUtils.setUserID(RegisterationActivity.this,jsonResponse.getString("user_id"));
 					PreferenceUtils.setUserStartWeight(RegisterationActivity.this, mStartWeightStr);
 					PreferenceUtils.setUserTargetWeight(RegisterationActivity.this, mTargetWeightStr);
 
@@ -689,17 +687,17 @@ public class RegisterationActivity extends BaseActivity {
 		protected void onPostExecute(Void result) {
 
 			try {
-				JSONObject myjson1 = new JSONObject(mResponseStr).getJSONObject("response");
-				if(myjson1.getString("msg").equalsIgnoreCase("Email already exist") ){
+				JSONObject jsonResponse = new JSONObject(mResponseStr).getJSONObject("response");
+				if(jsonResponse.getString("msg").equalsIgnoreCase("Email already exist") ){
 
-					mUserExist = false;	
-					showRegDialogPopUp(mUserExist);
+					mRegistered = false;	
+					showRegDialogPopUp(mRegistered);
 
 
 				} else {
 					if (mResponceArray.size()>0) {
-						mUserExist = true;	
-						showRegDialogPopUp(mUserExist);
+						mRegistered = true;	
+						showRegDialogPopUp(mRegistered);
 						PreferenceUtils.setUserName(RegisterationActivity.this,mResponceArray.get(0)[3]);
 						PreferenceUtils.setUserID(RegisterationActivity.this,mResponceArray.get(0)[2]);
 						PreferenceUtils.setUserStartWeight(RegisterationActivity.this, mStartWeightStr);
