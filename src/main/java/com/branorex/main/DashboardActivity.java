@@ -206,21 +206,21 @@ public class DashboardActivity extends BaseActivity {
 	}
 
 	/** Handling response from MainMenu**/
-	private void handleResponse(ArrayList<String[]> mResponceArray) {
+	private void handleResponse(ArrayList<String[]> responseArray) {
 		// A null list throws at size() and is caught here, which leaves the list as it was.
 		try {
-			if (mResponceArray.size() != 0) {
+			if (responseArray.size() != 0) {
 				// The adapter is built once, from the first non-empty response. Later calls rebuild
 				// the arrays from the newer response and redraw the list.
 				if (mBaseAdapter == null) {
 					mDashbordItems = DashbordItems.getDashbordItems();
-					if (mResponceArray != null && mResponceArray.size() > 0)
-						mDashBordItemArray = mDashbordItems.getDashBorditemList(mResponceArray.get(0));
+					if (responseArray != null && responseArray.size() > 0)
+						mDashBordItemArray = mDashbordItems.getDashBorditemList(responseArray.get(0));
 					mDashBordImageArray = mDashbordItems.getDashBordimages();
 					mBaseAdapter = new BaseItemAdapter(DashboardActivity.this);
 					listView.setAdapter(mBaseAdapter);
 				} else {
-					mDashBordItemArray = mDashbordItems.getDashBorditemList(mResponceArray.get(0));
+					mDashBordItemArray = mDashbordItems.getDashBorditemList(responseArray.get(0));
 					mDashBordImageArray = mDashbordItems.getDashBordimages();
 					mBaseAdapter.notifyDataSetChanged();
 				}

@@ -129,8 +129,7 @@ public class DoctorIntroActivity extends BaseActivity
 			{
 				if ( mResponceArray.size() > 0 )
 				{
-					String name = "Hi, I'm " + mResponceArray.get( 0 )[0] + " " + mResponceArray.get( 0 )[1] + ", the ";
-					txtViewName.setText( name );
+					txtViewName.setText( "Hi, I'm " + mResponceArray.get( 0 )[0] + " " + mResponceArray.get( 0 )[1] + ", the " );
 					txtViewJohn.setText( "Just click 'Ask " + mResponceArray.get( 0 )[0] + " A Question' and I promise to get back to you." );
 					txtViewAdd.setText( mResponceArray.get( 0 )[4] );
 					txtViewAdd1.setText( " at " + mResponceArray.get( 0 )[3] );
